@@ -58,12 +58,18 @@ fun View.setVisible(boolean: Boolean) {
     }
 }
 
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
 /**
  * 获取TextView 中的String
  */
 fun TextView.content(): String {
     return text.toString()
 }
+
+@JvmName("contentOf")
+fun content(view: TextView): String = view.content()
 
 fun TextView.isEmpty(): Boolean {
     return text.isNullOrEmpty()
@@ -160,6 +166,9 @@ fun color(@ColorRes colorId: Int): Int = ContextCompat.getColor(getApplication()
 fun View.click(click: () -> Unit) {
     this.setOnClickListener { click() }
 }
+
+@JvmName("clickView")
+fun click(view: View, action: () -> Unit) = view.click(action)
 
 /**
  * 取消注册EventBus
@@ -266,6 +275,9 @@ fun String.getH5Detials(id: String): String {
     // directly.
     return this.plus("?id=").plus(id)
 }
+
+@JvmName("getH5DetialsOf")
+fun getH5Detials(base: String, id: String): String = base.getH5Detials(id)
 
 //centent  String 转化为万, 百等单位的countString(String)
 fun String.toChineseNumber(): String {

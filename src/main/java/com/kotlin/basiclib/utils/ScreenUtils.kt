@@ -25,6 +25,12 @@ object ScreenUtils {
         getHeight(application)
     }
 
+    @JvmName("screenWidthPx")
+    fun getScreenWidth(): Int = screenWidth
+
+    @JvmName("screenHeightPx")
+    fun getScreenHeight(): Int = screenHeight
+
     /**
      * 得到设备的屏幕宽度
      */

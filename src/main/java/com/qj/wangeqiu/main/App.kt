@@ -24,6 +24,7 @@ class App:BaseApplicaiton() {
 
     override fun onCreate() {
         super.onCreate()
+        initRouter(this)
         ApiClient.setRetrofit(ApiClient.baseHost)
         PublicConstants.share_icon_id= R.mipmap.app_logo
         initRongYun()

@@ -1,7 +1,6 @@
 package com.qj.wangeqiu.main
 
 import android.text.TextUtils
-import com.alibaba.fastjson.JSON
 import com.google.gson.Gson
 import com.kotlin.basiclib.utils.SpUtil
 import com.qj.wangeqiu.common.H5Url
@@ -17,7 +16,7 @@ object UserManager {
     fun saveUserInfo(user: UserModel? =globalUser) {
         try {
             globalUser = user
-            SpUtil.saveValue(USERSPKEY, JSON.toJSONString(user))
+            SpUtil.saveValue(USERSPKEY, Gson().toJson(user))
         }catch (e:Exception){
         }
     }
@@ -85,7 +84,7 @@ object UserManager {
     }
 
     fun getInviteCode():String{
-        return if (isLogin()) globalUser?.result?.inviteCode?:""else  ""
+        return if (isLogin()) globalUser?.result?.inviteCode?:"" else  ""
     }
 
     fun getInviteUrl():String{
@@ -98,7 +97,7 @@ object UserManager {
     }
 
     fun getPicture():String{
-        return if (isLogin()) globalUser?.result?.picture?:""else  ""
+        return if (isLogin()) globalUser?.result?.picture?:"" else  ""
     }
 
     fun getMessageStatus():Int{

@@ -14,3 +14,6 @@ fun View.LoginClick(action: () -> Unit) {
         }
     }
 }
+
+@JvmName("loginClickView")
+fun LoginClick(view: View, action: () -> Unit) = view.LoginClick(action)

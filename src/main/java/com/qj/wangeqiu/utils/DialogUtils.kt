@@ -257,7 +257,7 @@ object DialogUtils {
                 }
             }
             if(mNumber==-1){
-                mNumber = et_number.content.toInt()
+                mNumber = et_number.content().toInt()
             }
             action(mNumber)
             dialog.dismiss()

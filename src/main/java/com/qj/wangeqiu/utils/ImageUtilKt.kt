@@ -25,3 +25,9 @@ fun ImageView.withDefaltUserPhoto(url: String?) {
 fun ImageView.withDefaultPhoto(url: String?, res: Int) {
     Glide.with(this).load(url).apply(RequestOptions().placeholder(res)).into(this)
 }
+
+@JvmName("withDefaltUserPhotoOf")
+fun withDefaltUserPhoto(view: ImageView, url: String?) = view.withDefaltUserPhoto(url)
+
+@JvmName("withDefaultPhotoOf")
+fun withDefaultPhoto(view: ImageView, url: String?, res: Int) = view.withDefaultPhoto(url, res)

@@ -33,24 +33,24 @@ class InviteActivity : CommonBaseActivity() {
         }
         setTitle("邀请好友有奖")
 
-        tv_inviteCode.text=UserManager.inviteCode
+        tv_inviteCode.text=UserManager.getInviteCode()
 
         tv_save.click {
             saveQr()
         }
         tv_share.click {
-            SharePopDialog(mActivity, R.mipmap.app_logo,SharePopDialog.getInviteShareContent(),"您的好友${UserManager.name}邀请你", SharePopDialog.getInviteShareContent()).show()
+            SharePopDialog(mActivity, R.mipmap.app_logo,SharePopDialog.getInviteShareContent(),"您的好友${UserManager.getName()}邀请你", SharePopDialog.getInviteShareContent()).show()
         }
     }
 
     override fun initData() {
-        iv_QRCode.setImageBitmap(getQRBitmapFromUrl( UserManager.inviteUrl))
+        iv_QRCode.setImageBitmap(getQRBitmapFromUrl( UserManager.getInviteUrl()))
 
     }
 
     override fun layoutId(): Int =R.layout.act_invite
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Code 0 matches the request made in saveQr.
         if (requestCode==0){
             if (perms.isNotEmpty()

@@ -90,14 +90,14 @@ class MainActivity : CommonBaseActivity() {
         var ss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ApiManager.getAppConfigData("share"){ code, _, result->
             if (code == 200&&result!=null)
-                UserManager.setShareLink(result.result.value)
+                UserManager.shareLink = result.result.value
         }
 
         EasyPermissions.requestPermissions(this, "为了你使用速度体验,需要缓存相关权限，请同意。", 0, *ss)
 
         if (!NotificationsUtils.isNotificationEnabled(this)) {
             DialogUtils.showSimpleDialog(this,"为了接收及时的消息与赛事，请开启通知?",
-                proc = {
+                confirm = {
                     NotificationsUtils.requestNotify(this)
                 })
         }
@@ -110,7 +110,7 @@ class MainActivity : CommonBaseActivity() {
     }
 
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Each granted permission starts its own feature, and each call catches its own errors, so
         // a failure in one does not stop the other.
         if (requestCode==0&&perms.isNotEmpty()){

@@ -460,7 +460,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
             Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show()
             return
         }
-        if (UserManager.messageStatus == 1) {
+        if (UserManager.getMessageStatus() == 1) {
             Toast.makeText(this, "你被禁止发言", Toast.LENGTH_SHORT).show()
             return
         }

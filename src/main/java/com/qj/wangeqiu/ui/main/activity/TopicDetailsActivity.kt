@@ -242,7 +242,7 @@ class TopicDetailsActivity : CommonBaseActivity() {
 
     private fun getIsFocus(mid: String?) {
         foucs_layout.LoginClick {
-            ApiManager.postFocus(mid, httpCallback = { httpcode, _, data ->
+            ApiManager.postFocus(mid ?: "", func = { httpcode, _, data ->
                 if (httpcode == 200) {
                     if (data != null) {
                         // Any action other than "follow" is shown as not followed.
@@ -260,11 +260,11 @@ class TopicDetailsActivity : CommonBaseActivity() {
         if (UserManager.isLogin()) {
             // On the user's own topic the follow button is hidden and no check is made. The click
             // handler above is still set.
-            if (UserManager.userId == mid) {//自己
+            if (UserManager.getUserId() == mid) {//自己
                 foucs_layout.setVisible(false)
                 return
             }
-            ApiManager.getCheckFocus(mid, httpCallback = { httpcode, _, data ->
+            ApiManager.getCheckFocus(mid ?: "", action = { httpcode, _, data ->
                 if (httpcode == 200) {
                     if (data != null) {
                         // A non-empty result means the user is already followed.
@@ -345,7 +345,7 @@ class TopicDetailsActivity : CommonBaseActivity() {
                     if (data.result.topic_tag.isNullOrEmpty()) {
                         tv_content.text = data.result.contentWord
                     } else {
-                        tv_content.setTopicClick("#${data.result.topic_tag}#${data.result.contentWord}",
+                        setTopicClick(tv_content, "#${data.result.topic_tag}#${data.result.contentWord}",
                                 data.result.topic_tag, data.result.topicId ?: "")
                     }
 

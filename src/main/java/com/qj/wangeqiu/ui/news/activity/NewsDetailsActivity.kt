@@ -166,7 +166,7 @@ class NewsDetailsActivity : CommonBaseActivity() {
         )
         mCommentAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.getId()){
-                R.id.civ_head->{
+                R.id.iv_userphoto->{
                     ArouterUtils.toPersonalActivity(  (mCommentAdapter.data[position]
                             as NewsCommentListBean.DataItem).userId)
                 }

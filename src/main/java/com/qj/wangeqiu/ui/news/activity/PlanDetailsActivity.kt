@@ -182,9 +182,9 @@ class PlanDetailsActivity : CommonBaseActivity() {
             ApiManager.postFocus(id ?: "") { s, m, user ->
                 if (s == 200 && user != null) {
                     if (user.result.action == "follow") {
-                        focus_layout.isFocus = true
+                        focus_layout.setFocus(true)
                     } else {
-                        focus_layout.isFocus = false
+                        focus_layout.setFocus(false)
                     }
                 }
             }
@@ -201,9 +201,9 @@ class PlanDetailsActivity : CommonBaseActivity() {
                 if (s == 200 && user != null) {
                     // An empty or null check result means the user is not followed.
                     if (user.result == null || user.result?.isEmpty() == true) {
-                        focus_layout.isFocus = false
+                        focus_layout.setFocus(false)
                     } else {
-                        focus_layout.isFocus = true
+                        focus_layout.setFocus(true)
                     }
                 }
             }

@@ -37,7 +37,7 @@ class PublishPlanActivity : CommonBaseActivity() {
         }
         // Only users of type 1 can choose a bean amount; everyone else always submits mAmount as
         // "0".
-        if(UserManager.type==1){
+        if(UserManager.getType()==1){
             ll_bean_select.setVisible(true)
         }else{
             ll_bean_select.setVisible(false)
@@ -89,7 +89,7 @@ class PublishPlanActivity : CommonBaseActivity() {
     private fun submit() {
         // The pick is read from match_layout only at submit time, so the default "1" is never sent
         // as is.
-        mResult = match_layout.selectPostion.toString()
+        mResult = match_layout.getSelectPostion().toString()
         if(edit_title.content==null||edit_title.content.isEmpty()){
             toast("请输入标题")
             return

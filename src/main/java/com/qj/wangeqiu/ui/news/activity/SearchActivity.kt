@@ -97,7 +97,7 @@ class SearchActivity : CommonBaseActivity() {
 
         })
 
-        rv_histroy.layoutManager = LinearLayoutManager(getMActivity())
+        rv_histroy.layoutManager = LinearLayoutManager(mActivity)
         rv_histroy.setHasFixedSize(true)
         rv_histroy.isNestedScrollingEnabled = false
         rv_histroy.addItemDecoration(
@@ -117,7 +117,7 @@ class SearchActivity : CommonBaseActivity() {
                 mSearchHistoryAdapter.remove(pos)
             }
         }
-        rv_hot.layoutManager = GridLayoutManager(getMActivity(), 2)
+        rv_hot.layoutManager = GridLayoutManager(mActivity, 2)
         rv_hot.setHasFixedSize(true)
         rv_hot.isNestedScrollingEnabled = false
         rv_hot.adapter = mSearchHotAdapter

@@ -112,7 +112,7 @@ class VideoDetailsActivity : CommonBaseActivity() {
         try {
             StatusBarUtil.setPadding(this, rl_head)
             StatusBarUtil.StatusBarLightMode(this)
-            StatusBarUtil.immersive(this, ContextCompat.getColor(getMActivity(), R.color.transparent_white))
+            StatusBarUtil.immersive(this, ContextCompat.getColor(mActivity, R.color.transparent_white))
         } catch (e: Exception) {
         }
 
@@ -142,12 +142,12 @@ class VideoDetailsActivity : CommonBaseActivity() {
             mDetail?.let {
                 // An empty cover falls back to the app logo as the share image.
                 if (it.cover.isNotEmpty()) {
-                    SharePopDialog(getMActivity(), it.cover, getH5Detials(H5Url.videoDetails, mVideoId ?: "0"), it.title,
+                    SharePopDialog(mActivity, it.cover, getH5Detials(H5Url.videoDetails, mVideoId ?: "0"), it.title,
                             SharePopDialog.getNewsShareContent(it.title)).showReport(true)
                             .show()
 
                 } else {
-                    SharePopDialog(getMActivity(), R.mipmap.app_logo, getH5Detials(H5Url.videoDetails, mVideoId ?: "0"), it.title,
+                    SharePopDialog(mActivity, R.mipmap.app_logo, getH5Detials(H5Url.videoDetails, mVideoId ?: "0"), it.title,
                             SharePopDialog.getNewsShareContent(it.title)).showReport(true)
                             .show()
 
@@ -270,16 +270,16 @@ class VideoDetailsActivity : CommonBaseActivity() {
     }
 
     private fun initComment() {
-        rv_comment.layoutManager = LinearLayoutManager(getMActivity())
+        rv_comment.layoutManager = LinearLayoutManager(mActivity)
         rv_comment.setHasFixedSize(true)
         rv_comment.isNestedScrollingEnabled = false
         mCommentAdapter = NewCommentAdapter()
-        rv_comment.addItemDecoration(RVDividerHeightMargin(getMActivity(), 1, 2, true, color(R.color.dividerClolor)))
+        rv_comment.addItemDecoration(RVDividerHeightMargin(mActivity, 1, 2, true, color(R.color.dividerClolor)))
         mCommentAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i:
                                           Int) {
                 when (view.id) {
-                    R.id.iv_photo -> {
+                    R.id.iv_userphoto -> {
                         // The item is cast to DataItem, so every adapter entry must be of that
                         // type.
                         ArouterUtils.toPersonalActivity((mCommentAdapter.data.get(i) as NewsCommentListBean.DataItem).userId)

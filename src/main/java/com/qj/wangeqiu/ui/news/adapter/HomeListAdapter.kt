@@ -149,7 +149,7 @@ class HomeListAdapter : BaseMultiItemQuickAdapter<HomeBean,BaseViewHolder>(array
                         }
                     }
                 })
-                helper.itemView.findViewById<Banner>(R.id.homeBanner).setPages(item.bannerDatas as List<Nothing>?, HomeBannerViewHolder() as BannerViewHolder )
+                helper.itemView.findViewById<Banner>(R.id.homeBanner).setPages(item.bannerDatas as List<Nothing>?, HomeBannerViewHolder() as BannerViewHolder<*> )
                 helper.itemView.findViewById<Banner>(R.id.homeBanner).start();
             }
 

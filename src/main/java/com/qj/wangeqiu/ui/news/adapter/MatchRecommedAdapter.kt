@@ -69,7 +69,7 @@ class MatchRecommedAdapter() :
             9,13->{
                 //未开始
 
-                if (itemdata.is_subscrible() == true){
+                if (itemdata.is_subscrible == true){
                     //已预约
                     helper.itemView.tv_match_status.text = "已预约"
                     helper.itemView.tv_match_status.setTextColor(mContext.resources.getColor(R.color.text666666))
@@ -84,7 +84,7 @@ class MatchRecommedAdapter() :
             // A null subscribe flag counts as not booked and shows "预约".
             1->{
                 //未开始
-                if (itemdata.is_subscrible() == true){
+                if (itemdata.is_subscrible == true){
                     //已预约
                     helper.itemView.tv_match_status.text = "已预约"
                     helper.itemView.tv_match_status.setTextColor(mContext.resources.getColor(R.color.text666666))
@@ -119,7 +119,7 @@ class MatchRecommedAdapter() :
         helper.itemView.tv_match_status.click {
             //点击预约按钮
 
-            var subscribe = if (itemdata.is_subscrible() == true) 1 else 0
+            var subscribe = if (itemdata.is_subscrible == true) 1 else 0
             // Assumes the foreground activity is a CommonBaseActivity; any other activity makes
             // this cast throw.
             val cBaseActivity =  AcManage.getAppManager().currentActivity() as CommonBaseActivity
@@ -139,9 +139,9 @@ class MatchRecommedAdapter() :
                             if (matchSubscribeBean.result == "success"){
                                 // The flag only flips on "success"; a null flag becomes true. On
                                 // any other result the label is redrawn from the unchanged flag.
-                                itemdata.set_subscrible((itemdata.is_subscrible()?.not()) ?: true)
+                                itemdata.is_subscrible = (itemdata.is_subscrible?.not()) ?: true
                             }
-                            if (itemdata.is_subscrible() == true){
+                            if (itemdata.is_subscrible == true){
                                 helper.itemView.tv_match_status.text = "已预约"
                                 helper.itemView.tv_match_status.setTextColor(mContext.resources.getColor(R.color.text666666))
                                 helper.itemView.tv_match_status.setBackgroundResource(R.drawable.background_solid_ccc_50corner)

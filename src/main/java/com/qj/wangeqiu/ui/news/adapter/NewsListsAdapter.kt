@@ -44,7 +44,7 @@ class NewsListsAdapter : BaseQuickAdapter<NewsLists.DataItem, BaseViewHolder>(R.
                 } else if (size == 1||size==2) {//单张大图
                     helper.itemView.image_layout.setVisible(false)
                     helper.itemView.iv_single.setVisible(true)
-                    helper.itemView.iv_single.withDefaultPhoto(item.gallary[0], R.mipmap.icon_default_photo)
+                    helper.itemView.iv_single.withDefaultPhoto(data.gallary[0], R.mipmap.icon_default_photo)
                 } else if (size > 2) {
                     helper.itemView.iv_single.setVisible(false)
                     val gallaryData = ArrayList<String>()

@@ -11,7 +11,7 @@ class TopicAdapter : BaseQuickAdapter<TopicLableBean.ResultItem, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: TopicLableBean.ResultItem) {
         helper.itemView.findViewById<TextView>(R.id.tv_tag).text = "#"+item.topicName+"#"
         //话题值（是否是热门 1是0否）
-        if(item.isHot()==0){
+        if(item.isHot==0){
             helper.itemView.findViewById<TextView>(R.id.tv_tag).setTextColor(mContext.resources.getColor(R.color.black))
         }else{
             helper.itemView.findViewById<TextView>(R.id.tv_tag).setTextColor(Color.parseColor("#FE8D06"))

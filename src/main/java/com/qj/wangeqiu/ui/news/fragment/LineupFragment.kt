@@ -73,8 +73,8 @@ class LineupFragment : CommonBaseFragment() {
                 // The host list must be laid out before the guest list, because only
                 // filterDataToHostView clears rl_content and both sides add their starters to it.
                 notifyLineupTitle(data.result.hostFormation,data.result.guestFormation)
-                filterDataToHostView(data.result.hostFormationInfo?: listOf())
-                filterDataToGuestView(data.result.guestFormationInfo?: listOf())
+                filterDataToHostView(data.result.hostFormationInfo?.filterNotNull()?: listOf())
+                filterDataToGuestView(data.result.guestFormationInfo?.filterNotNull()?: listOf())
             } else {
                 empty_layout.setVisible(true)
                 empty_layout.setEmprtyText("当前比赛还没有阵容数据哦")

@@ -171,7 +171,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
 
                     // Every row here came from the subscription list, so all are flagged as
                     // subscribed.
-                    mDatas.forEach { it.set_subscrible(true) }
+                    mDatas.forEach { it.is_subscrible = true }
                     filterData()
                     mAdapter.notifyDataSetChanged()
 
@@ -247,7 +247,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
         mDatas.forEach {
             // Heads are cleared on every pass because prepended pages change which row is first
             // for a day.
-            it.setDateHead("")
+            it.isDateHead = ""
             it.matchTime?.let { date ->
                 if (date.isNotBlank()) {
                     // The day key is the first 10 characters of matchTime; a shorter value throws
@@ -256,9 +256,9 @@ class SoccerMatchFragment : CommonBaseFragment() {
                     if (!days.contains(day)) {
                         // A new day marks the previous row as the last of its group.
                         if (n > 0) {
-                            mDatas[n - 1].setGroupLast(true)
+                            mDatas[n - 1].isGroupLast = true
                         }
-                        it.setDateHead(it.matchTime)
+                        it.isDateHead = date
                         days.add(day)
                     }
                 }

@@ -100,7 +100,7 @@ class TopicCollectionFragment : CommonBaseFragment() {
 
     fun addEmptyView() {
         qsEmptyView = QsEmptyView(activity)
-        qsEmptyView.emprtyText= "您还未收藏过话题哦，快去收藏一个精彩内容。"
+        qsEmptyView.setEmprtyText("您还未收藏过话题哦，快去收藏一个精彩内容。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
         qsEmptyView.showState(3)
         mAdapter.emptyView = qsEmptyView

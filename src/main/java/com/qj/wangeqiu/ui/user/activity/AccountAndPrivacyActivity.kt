@@ -35,7 +35,7 @@ class AccountAndPrivacyActivity: CommonBaseActivity() {
         }
         // A value of 1 means WeChat is bound; the row then gets no click handler, so tapping it
         // does nothing.
-        if(UserManager.wxisBind==1){
+        if(UserManager.getWxisBind()==1){
             tv_wechat.text="已绑定"
         }else{
             ll_wechat.LoginClick{

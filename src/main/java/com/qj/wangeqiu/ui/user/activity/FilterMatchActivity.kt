@@ -68,7 +68,7 @@ class FilterMatchActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        rv_list.layoutManager = GridLayoutManager(this, 4)
+        rv_list.layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 4)
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(GridItemDecorationColumns(20, 4))
         mAdapter.setNewData(mTabLists)

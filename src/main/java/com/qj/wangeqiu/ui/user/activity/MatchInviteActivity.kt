@@ -33,7 +33,7 @@ class MatchInviteActivity :CommonBaseActivity (){
         title = "分享比赛"
         // Paired with the unregister in onDestroy, so events stop once the screen is gone.
         EventBusUtil.register(this)
-        findViewById<ImageView>(R.id.iv_QRcode).setImageBitmap( getQRBitmapFromUrl(UserManager.inviteUrl))
+        findViewById<ImageView>(R.id.iv_QRcode).setImageBitmap( getQRBitmapFromUrl(UserManager.getInviteUrl()))
     }
 
     override fun onDestroy() {
@@ -76,7 +76,7 @@ class MatchInviteActivity :CommonBaseActivity (){
                 val shareDialog = SharePopDialog(
                     mActivity,
                     R.mipmap.app_logo,
-                    UserManager.inviteUrl,
+                    UserManager.getInviteUrl(),
                     "${it.hostTeam} VS ${it.guestTeam}\" 的比赛",
                     SharePopDialog.getMatchShareContent("${it.hostTeam} VS ${it.guestTeam}\" 的比赛")
                 )

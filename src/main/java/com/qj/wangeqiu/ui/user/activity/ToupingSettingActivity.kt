@@ -58,7 +58,7 @@ class ToupingSettingActivity: CommonBaseActivity() {
                         ll_item.removeAllViews()
                         if (null != list) {
                             for (mData in list) {
-                                var view = inflate(this@ToupingSettingActivity,R.layout.item_touping,null,false)
+                                var view = inflate(R.layout.item_touping,null,false)
                                 view.findViewById<TextView>(R.id.tv_name).setText(mData.name)
                                 // Tapping a device only shows a hint, because casting starts from
                                 // the match detail page.

@@ -36,7 +36,7 @@ class UpdatePasswordActivity : CommonBaseActivity() {
         }
         setTitle("修改密码")
         val tv_phone = findViewById<TextView>(R.id.tv_phone)
-        tv_phone.setText("当前手机号码为:${UserManager.phone}")
+        tv_phone.setText("当前手机号码为:${UserManager.getPhone()}")
 
         // Each check change flips the field's visibility without reading p1.
         findViewById<CheckBox>(R.id.cb_showpassword).setOnCheckedChangeListener { p0, p1 ->
@@ -47,14 +47,14 @@ class UpdatePasswordActivity : CommonBaseActivity() {
             showLoadingDialog()
             // The code goes to the stored account number, not a typed one. A null phone is sent as
             // an empty string.
-            ApiManager.getPhonevifer(UserManager.phone ?: "", "res") { code, msg, data ->
+            ApiManager.getPhonevifer(UserManager.getPhone() ?: "", "res") { code, msg, data ->
                 dissmissLoading()
                 // Both 200 and 201 count as a successful send.
                 if (code == 200 || code == 201) {
                     Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show()
                     // The countdown starts only after a successful send, over the range 60 down to
                     // 0.
-                    YzmCountDown(tv_getVerifycation, 60 downTo 0)
+                    tv_getVerifycation.YzmCountDown(60 downTo 0)
                 } else {
                     Toast.makeText(this, "发送失败，服务器出错啦！", Toast.LENGTH_SHORT).show()
                 }

@@ -42,7 +42,7 @@ class UpdatePhoneActivity : CommonBaseActivity(){
                 dissmissLoading()
                 if (code == 200 || code == 201) {
                     Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show()
-                    YzmCountDown(tv_getVerifycation, 60 downTo 0)
+                    tv_getVerifycation.YzmCountDown(60 downTo 0)
                 }else{
                     // The server's own message is shown on failure.
                     Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()

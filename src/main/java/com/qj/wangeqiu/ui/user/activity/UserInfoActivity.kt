@@ -125,7 +125,7 @@ class UserInfoActivity : CommonBaseActivity() {
                             tvName.text = str
                             // The cache is touched only on code 200. It is then persisted, so
                             // later updateUserInfo calls show the new name.
-                            UserManager.getGlobalUser()?.result?.nickname = str
+                            UserManager.globalUser?.result?.nickname = str
                             UserManager.saveUserInfo()
                         } else {
                             Toast.makeText(this@UserInfoActivity, msg, Toast.LENGTH_SHORT).show()
@@ -148,7 +148,7 @@ class UserInfoActivity : CommonBaseActivity() {
                             Toast.makeText(this@UserInfoActivity, "修改成功!", Toast.LENGTH_SHORT).show()
                             val tvIntroduce = findViewById<TextView>(R.id.tv_introduce)
                             tvIntroduce.text = str
-                            UserManager.getGlobalUser()?.result?.desc = str
+                            UserManager.globalUser?.result?.desc = str
                             UserManager.saveUserInfo()
                         } else {
                             Toast.makeText(this@UserInfoActivity, msg, Toast.LENGTH_SHORT).show()
@@ -182,7 +182,7 @@ class UserInfoActivity : CommonBaseActivity() {
                                         ivUserIcon.with(uploadImage.path)
                                         // The cache stores the local file path, and a null path
                                         // becomes "".
-                                        UserManager.getGlobalUser()?.result?.picture = uploadImage.path?:""
+                                        UserManager.globalUser?.result?.picture = uploadImage.path?:""
                                         UserManager.saveUserInfo()
                                     }
                                     // Runs for every result code, so the dialog never stays open
@@ -243,8 +243,8 @@ class UserInfoActivity : CommonBaseActivity() {
         map["gender"] = "$item"
         ApiManager.userUpdate(map) { code, msg, bean ->
             dissmissLoading()
-            UserManager.getGlobalUser()?.result?.gender = "$item"
-            UserManager.saveUserInfo(UserManager.getGlobalUser())
+            UserManager.globalUser?.result?.gender = "$item"
+            UserManager.saveUserInfo(UserManager.globalUser)
         }
     }
     override fun layoutId(): Int = R.layout.act_new_userinfo

@@ -40,7 +40,7 @@ class UserFragment : CommonBaseFragment(){
 
     override fun initView() {
         rl_userinfo.LoginClick {
-            ArouterUtils.toPersonalActivity(UserManager.userId?:"")
+            ArouterUtils.toPersonalActivity(UserManager.getUserId()?:"")
         }
         iv_setting.click {
             activity?.startActivity<SettingActivity>()

@@ -1,0 +1,19 @@
+package com.qj.wangeqiu;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** Robolectric with the replacement server running first, on any free port; ApiClient finds it through the api.host setting. */
+public class AppRunner extends RobolectricTestRunner {
+    static ApiServer server;
+
+    public AppRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        if (server == null) {
+            server = ApiServer.start(Integer.getInteger("api.port", 0));
+            System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Lebo cast SDK's LelinkServiceInfo: a TV found on the network.
+package com.hpplay.sdk.source.browse.api;
+
+public class LelinkServiceInfo {
+    private final String name;
+
+    public LelinkServiceInfo(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

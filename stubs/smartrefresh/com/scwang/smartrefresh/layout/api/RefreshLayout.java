@@ -1,0 +1,16 @@
+// Stand-in for SmartRefreshLayout 1.x: the refresh layout as its listeners see it.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMoreWithNoMoreData();
+
+    RefreshLayout resetNoMoreData();
+
+    boolean autoRefresh();
+
+    boolean autoLoadMore();
+}
