@@ -7,7 +7,7 @@ import stubserver.ApiServer;
 
 /** Robolectric with the replacement server running first, on any free port; ApiClient finds it through the api.host setting. */
 public class AppRunner extends RobolectricTestRunner {
-    static ApiServer server;
+    public static ApiServer server;
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The host's part: starts activities from intents as the system would, drives the main looper, and follows each started activity. */
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static android.app.Application app;
 
     private Host() {}
 
@@ -26,8 +27,24 @@ public final class Host {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Each test is a new process: what the previous test's app left in static state is gone. */
+    private static void newProcess() {
+        if (app == RuntimeEnvironment.getApplication()) return;
+        app = RuntimeEnvironment.getApplication();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // the previous test's activity may already be gone
+            }
+        }
+        stack.clear();
+        com.qj.wangeqiu.main.UserManager.INSTANCE.setGlobalUser(null);
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        newProcess();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
