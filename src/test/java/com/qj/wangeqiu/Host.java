@@ -3,28 +3,33 @@ package com.qj.wangeqiu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The host's part: starts activities from intents as the system would, drives the main looper, and follows each started activity. */
+/**
+ * The host's part, as the system would do it: starts activities from intents, drives the main looper, follows each
+ * activity the app starts or finishes (the one below is paused and stopped, then resumed with the result it asked for).
+ */
 public final class Host {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private static android.app.Application app;
+    private static Application app;
 
     private Host() {}
 
     public static Activity launch() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Application context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Each test is a new process: what the previous test's app left in static state is gone. */
@@ -40,19 +45,28 @@ public final class Host {
         }
         stack.clear();
         com.qj.wangeqiu.main.UserManager.INSTANCE.setGlobalUser(null);
+        // ARouter starts once per process: point it at this process's application
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
     }
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         newProcess();
+        ActivityController<? extends Activity> below = top();
+        if (below != null) below.pause();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
+            if (below != null) below.stop();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
     /** Runs the app for the given time of its clock, letting the network threads answer, starting what it starts. */
@@ -70,21 +84,35 @@ public final class Host {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
-                if (c.get().isFinishing()) {
-                    stack.remove(i);
-                    c.pause().stop().destroy();
+                if (!c.get().isFinishing()) continue;
+                boolean wasTop = c == top();
+                stack.remove(i);
+                if (wasTop) {
+                    c.pause();
+                    ActivityController<? extends Activity> below = top();
+                    if (below != null) {
+                        try {
+                            shadowOf(below.get()).receiveResult(c.get().getIntent(),
+                                    shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // it was not started for a result
+                        }
+                        below.restart().resume();
+                    }
+                    c.stop();
                 }
+                c.destroy();
             }
         }
         return current();
     }
 
     public static Activity current() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : top().get();
     }
 
     /** Waits (app clock and real time) until the condition holds; fails after the given app time. */
-    public static void until(java.util.function.BooleanSupplier done, long millis) {
+    public static void until(BooleanSupplier done, long millis) {
         for (long t = 0; t < millis && !done.getAsBoolean(); t += 50) run(50);
         if (!done.getAsBoolean()) throw new AssertionError("timed out waiting");
     }

@@ -616,7 +616,8 @@ object ApiManager {
    */
   fun userLogout() {
     // Logout is fire-and-forget, so a failed request is not reported to the caller.
-    noCallBack(ApiClient.getService().UserLogOut())
+    // The token is read here, on the caller's thread, so a logout that clears the user right after still names its session.
+    noCallBack(ApiClient.getService().UserLogOut(com.qj.wangeqiu.main.UserManager.getToken()))
   }
 
   /**

@@ -84,7 +84,7 @@ interface ApiService {
 
     //登出
     @POST("/api/v1/user/signout")
-    fun UserLogOut(): Observable<ResponseBody>
+    fun UserLogOut(@retrofit2.http.Header("token") token: String): Observable<ResponseBody>
 
     /**
      * Uses the same caller-built map body as getPhonevifers. Nothing here checks which keys are

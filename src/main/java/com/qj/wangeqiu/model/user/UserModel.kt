@@ -32,7 +32,7 @@ class UserModel(
                 var token: String = "",
 
                 @SerializedName("phone")
-                val phone: String = "",
+                var phone: String = "",
                 @SerializedName("parent_id")
                 val parentId: Int = 0,
                 @SerializedName("nickname")

@@ -83,6 +83,7 @@ class LoginPasswordActivity : CommonBaseActivity() {
                                     // password login accepts 201 whatever data holds.
                                     code == 200 || (code == 201 && model != null) -> {
                                         UserManager.saveUserInfo(model)
+                                        EventBusUtil.post(LoginEvent())
                                         finish()
                                     }
                                     // 302 with a model sends its oauth_id and access_token on to

@@ -113,6 +113,7 @@ class LoginVerificationActivity :  CommonBaseActivity(){
 
                         }else{
                             UserManager.saveUserInfo(t)
+                            EventBusUtil.post(LoginEvent())
                             finish()
                         }
                     }
@@ -149,7 +150,6 @@ class LoginVerificationActivity :  CommonBaseActivity(){
                    Toast.makeText(this@LoginVerificationActivity,msg,Toast.LENGTH_SHORT).show()
                 }else{
                     UserManager.saveUserInfo(t)
-                    // Only this login path posts LoginEvent; the WeChat path does not.
                     EventBusUtil.post(LoginEvent())
                     finish()
                 }

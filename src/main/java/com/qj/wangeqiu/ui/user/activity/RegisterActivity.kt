@@ -103,6 +103,7 @@ class RegisterActivity : CommonBaseActivity() {
                     ApiManager.loginOauth("wechat", wechatstring) { code, msg, data ->
                         if (code == 200 || (code == 201 && data != null)) {
                             UserManager.saveUserInfo(data)
+                            EventBusUtil.post(LoginEvent())
                             finish()
                         } else if (code == 302 && data != null) {
                             startActivity<ThirdLoginActivity>(

@@ -65,14 +65,14 @@ class SettingActivity : CommonBaseActivity() {
     }
 
     /**
-     * Local WebView cache and user info are cleared and Logout is posted before
-     * ApiManager.userLogout() is called; finish() follows right after that call.
+     * The server is told first (with the session's token), then the local WebView cache and user
+     * info are cleared and Logout is posted; finish() follows.
      */
     private fun doLogout() {
+        ApiManager.userLogout()
         FileUtils.clearWebViewCache(mActivity)
         UserManager.clearUserInfo()
         EventBusUtil.post(Logout())
-        ApiManager.userLogout()
         finish()
     }
 

@@ -10,6 +10,7 @@ import com.kotlin.basiclib.isEmpty
 import com.kotlin.basiclib.YzmCountDown
 import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
+import com.qj.wangeqiu.main.UserManager
 import kotlinx.android.synthetic.main.act_updatephone.*
 
 class UpdatePhoneActivity : CommonBaseActivity(){
@@ -65,6 +66,8 @@ class UpdatePhoneActivity : CommonBaseActivity(){
             ApiManager.resetPhone(et_newphone.text.toString(),et_verification.content()){code,msg,data->
                 dissmissLoading()
                 if(code == 200 || code == 201){
+                    UserManager.globalUser?.result?.phone = et_newphone.text.toString()
+                    UserManager.saveUserInfo()
                     finish()
                 }
                 // This runs for every result. After finish() it still shows the server's message.

@@ -146,8 +146,9 @@ class UserInfoActivity : CommonBaseActivity() {
                         dissmissLoading()
                         if (code == 200) {
                             Toast.makeText(this@UserInfoActivity, "修改成功!", Toast.LENGTH_SHORT).show()
-                            val tvIntroduce = findViewById<TextView>(R.id.tv_introduce)
+                            val tvIntroduce = findViewById<TextView>(R.id.tv_introduceContent)
                             tvIntroduce.text = str
+                            tvIntroduce.setVisible(str.isNotEmpty())
                             UserManager.globalUser?.result?.desc = str
                             UserManager.saveUserInfo()
                         } else {
