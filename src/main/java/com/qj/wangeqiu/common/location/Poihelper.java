@@ -53,9 +53,9 @@ public class Poihelper implements PoiSearch.OnPoiSearchListener {
             if (poiResult != null && poiResult.getQuery().equals(query)) {// 搜索poi的结果
                 List<PoiItem> poiItems = poiResult.getPois();// 取得当前页的poiitem数据
 
-                // An empty or null page produces no callback at all.
+                // An empty or null page reaches the listener as an empty list.
+                List<PositionEntity> entities = new ArrayList<>();
                 if (poiItems != null && poiItems.size() > 0) {
-                    List<PositionEntity> entities = new ArrayList<>();
                     for (PoiItem item : poiItems) {
                         // Title becomes address; snip joins area and snippet. For example, area
                         // "A" and snippet "B" give "AB".
@@ -69,10 +69,13 @@ public class Poihelper implements PoiSearch.OnPoiSearchListener {
                         entity.headAdd = item.getAdName();
                         entities.add(entity);
                     }
-                    // Must be set before searching; it is called without a null check.
-                    mSearchelistner.onSearcherListner(entities);
                 }
+                // Must be set before searching; it is called without a null check.
+                mSearchelistner.onSearcherListner(entities);
             }
+        } else {
+            // A failed search ends as an empty page.
+            mSearchelistner.onSearcherListner(new ArrayList<PositionEntity>());
         }
     }
 

@@ -26,6 +26,7 @@ import com.qj.wangeqiu.main.UserManager
 import com.qj.wangeqiu.model.event.CommentSuccess
 import com.qj.wangeqiu.model.news.FriendDetails
 import com.qj.wangeqiu.ui.news.activity.CommentTopicActivity
+import com.qj.wangeqiu.ui.news.activity.CommentTopicReplyActivity
 import com.qj.wangeqiu.ui.news.adapter.TopicCommentAdapter
 import com.qj.wangeqiu.ui.widget.SharePopDialog
 import com.qj.wangeqiu.ui.widget.callback.setTopicClick
@@ -93,7 +94,7 @@ class TopicDetailsActivity : CommonBaseActivity() {
         rv_comment.addItemDecoration(RVDividerHeightMargin(mActivity, 1, 2, true, color(R.color.dividerClolor)))
 
         mCommentAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity<CommentTopicActivity>(Pair("data", mCommentAdapter.getItem(position)))
+            startActivity<CommentTopicReplyActivity>(Pair("data", mCommentAdapter.getItem(position)))
             overridePendingTransition(R.anim.activity_trans_top_in, R.anim.activity_null_anim)
         }
 
@@ -164,7 +165,7 @@ class TopicDetailsActivity : CommonBaseActivity() {
             ApiManager.praiseContent(mId
                     ?: "", "3") { httpcode, _, _ ->
                 if (httpcode == 200 || httpcode == 201) {
-                    isUiZan = mDetail!!.result.isZan
+                    getDetails()
                 }
             }
 
@@ -182,7 +183,7 @@ class TopicDetailsActivity : CommonBaseActivity() {
             ApiManager.newsCollect(mId
                     ?: "", "2") { httpcode, _, _ ->
                 if (httpcode == 200 || httpcode == 201) {
-                    isUiCollect = mDetail!!.result.isCollect
+                    getDetails()
                 }
             }
         }
@@ -326,6 +327,11 @@ class TopicDetailsActivity : CommonBaseActivity() {
             if (httpcode == 200) {
                 if (data != null) {
                     mDetail = data
+                    isUiZan = data.result.isZan
+                    isUiCollect = data.result.isCollect
+                    iv_praise.isSelected = isUiZan
+                    ll_praise.isSelected = isUiZan
+                    iv_collection.isSelected = isUiCollect
 
                     iv_photo.withDefaltUserPhoto(data.result.userPicture)
                     val result = data.result

@@ -100,10 +100,10 @@ class CommentTopicReplyActivity : CommonBaseActivity() {
         }
         showLoadingDialog()
         val map = HashMap<String, String>()
-        map["planId"] = newsId
+        map["contentId"] = newsId
         map["content"] = edit_content.content()
         map["parentId"] = replyId
-        ApiManager.commentPlan(map) { code, msg, data ->
+        ApiManager.postTopicComment(map) { code, msg, data ->
             dissmissLoading()
             // Both 200 and 201 count as a successful post.
             if (code == 200 || code == 201) {
@@ -132,7 +132,7 @@ class CommentTopicReplyActivity : CommonBaseActivity() {
             finish()
         }
 
-        // These ids are sent as planId and parentId when posting, and they also select which
+        // These ids are sent as contentId and parentId when posting, and they also select which
         // replies the list loads.
         newsId = mData.contentId.toString()
         replyId = mData.id.toString()

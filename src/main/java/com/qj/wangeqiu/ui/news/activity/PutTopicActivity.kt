@@ -123,10 +123,9 @@ class PutTopicActivity : CommonBaseActivity() {
         }
         builder.addFormDataPart("address", title)
         builder.addFormDataPart("title", put_edit.getEditInputText())
-        // With no location chosen, the safe call yields null and toString() sends the text "null"
-        // for latitude and longitude.
-        builder.addFormDataPart("latitude", mPositionEntity?.latitue.toString())
-        builder.addFormDataPart("longitude", mPositionEntity?.longitude.toString())
+        // With no location chosen, latitude and longitude are sent empty.
+        builder.addFormDataPart("latitude", mPositionEntity?.latitue?.toString() ?: "")
+        builder.addFormDataPart("longitude", mPositionEntity?.longitude?.toString() ?: "")
         // A null match id, from a missing intent extra or a null event value, is sent as an empty
         // string.
         builder.addFormDataPart("matchId", mMatchId ?: "")
