@@ -15,6 +15,9 @@ import com.qj.wangeqiu.ui.widget.QsEmptyView
 import com.qj.wangeqiu.utils.DialogUtils
 import kotlinx.android.synthetic.main.layout_justrv.*
 import org.greenrobot.eventbus.Subscribe
+import com.qj.wangeqiu.ui.news.activity.NewsDetailsActivity
+import com.qj.wangeqiu.ui.news.activity.VideoDetailsActivity
+import org.jetbrains.anko.startActivity
 
 class NewsAndVideoCollectionFragment : CommonBaseFragment() {
     val mAdapter by lazy { NewsAndVideoCollectionAdapter() }
@@ -67,6 +70,10 @@ class NewsAndVideoCollectionFragment : CommonBaseFragment() {
             }, {})
             // Returning true consumes the long click.
             true
+        }
+        mAdapter.setOnItemClickListener { _, _, position ->
+            if (mType == "0") activity?.startActivity<NewsDetailsActivity>("id" to mAdapter.data[position].id)
+            else activity?.startActivity<VideoDetailsActivity>("id" to mAdapter.data[position].id)
         }
     }
 

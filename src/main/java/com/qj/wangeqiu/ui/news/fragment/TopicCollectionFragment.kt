@@ -17,6 +17,8 @@ import com.qj.wangeqiu.ui.widget.QsEmptyView
 import com.qj.wangeqiu.utils.DialogUtils
 import kotlinx.android.synthetic.main.layout_justrv.*
 import org.greenrobot.eventbus.Subscribe
+import com.qj.wangeqiu.ui.main.activity.TopicDetailsActivity
+import org.jetbrains.anko.startActivity
 
 class TopicCollectionFragment : CommonBaseFragment() {
 
@@ -69,6 +71,9 @@ class TopicCollectionFragment : CommonBaseFragment() {
 
             }
             true
+        }
+        mAdapter.setOnItemClickListener { _, _, position ->
+            activity?.startActivity<TopicDetailsActivity>("id" to mAdapter.data[position].id)
         }
     }
 

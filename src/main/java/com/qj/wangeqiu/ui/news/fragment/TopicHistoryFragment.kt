@@ -15,6 +15,8 @@ import com.qj.wangeqiu.ui.news.adapter.TopicCollectAdapter
 import com.qj.wangeqiu.ui.widget.QsEmptyView
 import com.qj.wangeqiu.utils.DialogUtils
 import org.greenrobot.eventbus.Subscribe
+import com.qj.wangeqiu.ui.main.activity.TopicDetailsActivity
+import org.jetbrains.anko.startActivity
 
 class TopicHistoryFragment: CommonBaseFragment() {
     val mAdapter by lazy { TopicCollectAdapter() }
@@ -60,6 +62,9 @@ class TopicHistoryFragment: CommonBaseFragment() {
             })
             // Returning true consumes the long press.
             true
+        }
+        mAdapter.setOnItemClickListener { _, _, position ->
+            activity?.startActivity<TopicDetailsActivity>("id" to mAdapter.data[position].id)
         }
     }
 

@@ -37,7 +37,6 @@ class MessageListActivity : CommonBaseActivity() {
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(RVDividerHeightMargin(this, 1, 5, true, color(R.color.dividerClolor)))
 
-        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener {
             refresh_layout.resetNoMoreData()
             mPage = 1

@@ -66,12 +66,11 @@ class MyPublishActivity : CommonBaseActivity() {
         val fragmentList = ArrayList<Fragment>()
         val planFragment = PlanByUserFragment()
         val bundle = Bundle()
-        // Only the plan fragment receives the current user's id; the topic fragment is created
-        // without arguments.
+        // Both fragments receive the current user's id.
         bundle.putString("userId",UserManager.getUserId())
         planFragment.arguments = bundle
         fragmentList.add(planFragment)
-        fragmentList.add(TopicByUserFragment())
+        fragmentList.add(TopicByUserFragment().apply { arguments = bundle })
         val pagerAdapter = FragmentPageAdapter(supportFragmentManager, fragmentList)
         view_pager.adapter = pagerAdapter
         // Adjust mode spreads the two titles evenly across the indicator width.

@@ -35,7 +35,7 @@ class QuestionListActivity : CommonBaseActivity() {
         } catch (e: Exception) {
 
         }
-        setTitle("设置")
+        setTitle("常见问题")
         rv_list.layoutManager = LinearLayoutManager(mActivity)
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(RVDividerHeightMargin(mActivity, 1, 2, true, color(R.color.dividerClolor)))
