@@ -25,7 +25,7 @@ class NewsDetails(
         val views: Int = 0,
         @SerializedName("content")
         val content: String = "",
-        val isCollect: Boolean = false,
-        val isZan: Boolean = false
+        var isCollect: Boolean = false,
+        var isZan: Boolean = false
     )
 }

@@ -26,7 +26,7 @@ class VideoDetails(
         @SerializedName("title") val title: String = "",
         @SerializedName("website_id") val websiteId: String = "",
         @SerializedName("sort_id") val sortId: Int = 0,
-        val isZan: Boolean = false,
-        val isCollect: Boolean = false
+        var isZan: Boolean = false,
+        var isCollect: Boolean = false
     )
 }

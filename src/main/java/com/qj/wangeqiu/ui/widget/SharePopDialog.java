@@ -129,6 +129,7 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.action_sheet_dialog);
         mContext = context;
         mUrl = url;
+        mContent = content;
         initView();
         initData(imagUrl, title, content);
     }
@@ -266,7 +267,6 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
             // itself.
             EventBusUtil.INSTANCE.post(new ShareEventSavePhoto());
         } else if (i == R.id.ll_share_more) {
-            // Shares mContent, which only the local-resource constructor assigns.
             ShareUtils.INSTANCE.shareText(getContext(), mContent);
         } else if (i == R.id.ll_report) {
             // The report dialog is opened on AcManage's current activity, not on mContext.

@@ -61,6 +61,7 @@ class CommentNewsReplyActivity : CommonBaseActivity() {
         // Pull-to-refresh is disabled; only load-more fetches comments.
         refresh_layout.setEnableRefresh(false)
         refresh_layout.setOnLoadMoreListener {
+            mCommentPage++
             getCommentList()
         }
         initList()

@@ -229,7 +229,10 @@ class NewsDetailsActivity : CommonBaseActivity() {
                         ApiManager.newsCollect(mNewsId ?: "", "0") { code: Int, msg: String, bean: JustMsgBean? ->
                             if (code == 200 || code == 201) {
 
-                                isUiCollect = mDetail!!.result.isCollect
+                                it.isCollect = !it.isCollect
+                            } else {
+                                isUiCollect = it.isCollect
+                                iv_collection.isSelected = isUiCollect
                             }
                         }
                     }
@@ -249,7 +252,11 @@ class NewsDetailsActivity : CommonBaseActivity() {
                             mNewsId ?: "", "7"
                         ) { code: Int, msg: String, bean: JustMsgBean? ->
                             if (code == 200 || code == 201) {
-                                isUiZan = mDetail!!.result.isZan
+                                it.isZan = !it.isZan
+                            } else {
+                                isUiZan = it.isZan
+                                iv_praise.isSelected = isUiZan
+                                ll_praise.isSelected = isUiZan
                             }
                         }
                     }
@@ -317,6 +324,11 @@ class NewsDetailsActivity : CommonBaseActivity() {
                 }, 1000)
 
                 mDetail = bean
+                isUiCollect = bean.result.isCollect
+                iv_collection.isSelected = isUiCollect
+                isUiZan = bean.result.isZan
+                iv_praise.isSelected = isUiZan
+                ll_praise.isSelected = isUiZan
                 tv_auther.text = mDetail?.result?.media_name
                 tv_time.text = DateUtil.getTime((mDetail?.result?.datetime ?: "0").toLong() * 1000)
                 rl_bottom_comment.setVisible(true)

@@ -115,6 +115,7 @@ class SearchActivity : CommonBaseActivity() {
         mSearchHistoryAdapter.setOnItemChildClickListener { adapter, view, pos ->
             if (view.id == R.id.iv_delete) {
                 mSearchHistoryAdapter.remove(pos)
+                updateHistroyUI()
             }
         }
         rv_hot.layoutManager = GridLayoutManager(mActivity, 2)
@@ -134,7 +135,7 @@ class SearchActivity : CommonBaseActivity() {
         // A missing or empty saved value is skipped instead of being parsed.
         if (histroy.isNotEmpty()) {
             val parseArray =
-                JSON.parseArray(histroy, HotKeys.ResultItem::class.java)
+                com.google.gson.Gson().fromJson(histroy, Array<HotKeys.ResultItem>::class.java).asList()
             mHistroyDatas.addAll(parseArray)
         }
         updateHistroyUI()
@@ -171,7 +172,7 @@ class SearchActivity : CommonBaseActivity() {
                 500
             )
         } else {
-            mSearchFragment?.setSearchName(et_search.content())
+            setFragment()
         }
         // Set before the show animation finishes, so a second search during the animation updates
         // the fragment instead of starting another animation.

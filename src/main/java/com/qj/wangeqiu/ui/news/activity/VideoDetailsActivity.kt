@@ -66,9 +66,12 @@ class VideoDetailsActivity : CommonBaseActivity() {
                 // sent.
                 ApiManager.newsCollect(mVideoId ?: "", "1") { code, msg, result ->
                     if (code == 200 || code == 201) {
-                        // Both 200 and 201 count as success. The UI flag is then reset from the
-                        // detail's isCollect.
-                        isUiCollect = mDetail!!.isCollect
+                        // Both 200 and 201 count as success: the server state now matches the UI
+                        // flag. On failure the icon goes back to the server state.
+                        it.isCollect = !it.isCollect
+                    } else {
+                        isUiCollect = it.isCollect
+                        iv_collection.isSelected = isUiCollect
                     }
                 }
             }
@@ -83,7 +86,11 @@ class VideoDetailsActivity : CommonBaseActivity() {
                 if (isUiZan == it.isZan) return@Runnable
                 ApiManager.praiseContent(mVideoId ?: "",  "1") { code, msg, result ->
                     if (code == 200 || code == 201) {
-                        isUiZan = mDetail!!.isZan
+                        it.isZan = !it.isZan
+                    } else {
+                        isUiZan = it.isZan
+                        iv_praise.isSelected = isUiZan
+                        ll_praise.isSelected = isUiZan
                     }
                 }
             }
@@ -385,6 +392,11 @@ class VideoDetailsActivity : CommonBaseActivity() {
                 }, 1000)
 
                 mDetail = t?.result
+                isUiCollect = t.result.isCollect
+                iv_collection.isSelected = isUiCollect
+                isUiZan = t.result.isZan
+                iv_praise.isSelected = isUiZan
+                ll_praise.isSelected = isUiZan
 
 
                 rl_bottom_comment.setVisible(true)

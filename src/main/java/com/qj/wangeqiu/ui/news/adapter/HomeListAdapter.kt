@@ -144,7 +144,7 @@ class HomeListAdapter : BaseMultiItemQuickAdapter<HomeBean,BaseViewHolder>(array
                                 // A null url is passed on as an empty string.
                                 2-> mContext.startActivity<WebViewActivity>("url" to (bData.url?:""))//跳转网页
                                 3 -> ArouterUtils.toPlanDetails(bData.centent_id)
-                                4 -> mContext.startActivity<MatchDetailsActivity>("id" to bData.centent_id)//跳转赛事详情
+                                4 -> mContext.startActivity<MatchDetailsActivity>("matchId" to bData.centent_id)//跳转赛事详情
                             }
                         }
                     }
