@@ -71,6 +71,7 @@ public final class Host {
 
     /** Runs the app for the given time of its clock, letting the network threads answer, starting what it starts. */
     public static Activity run(long millis) {
+        newProcess();
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

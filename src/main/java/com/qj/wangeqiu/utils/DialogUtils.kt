@@ -229,10 +229,10 @@ object DialogUtils {
         val adapter = SoccerScoreAdapter()
         mRecy.adapter = adapter;
         var data = ArrayList<SoccerLegumes>()
-        data.add(SoccerLegumes(10,true))
-        data.add(SoccerLegumes(20,true))
-        data.add(SoccerLegumes(50,true))
-        data.add(SoccerLegumes(100,true))
+        data.add(SoccerLegumes(10,false))
+        data.add(SoccerLegumes(20,false))
+        data.add(SoccerLegumes(50,false))
+        data.add(SoccerLegumes(100,false))
         data.add(SoccerLegumes(-1,false))
         adapter.setNewData(data)
         adapter.setOnItemClickListener { _, _, position ->
@@ -257,7 +257,7 @@ object DialogUtils {
                 }
             }
             if(mNumber==-1){
-                mNumber = et_number.content().toInt()
+                mNumber = et_number.content().toIntOrNull() ?: 0
             }
             action(mNumber)
             dialog.dismiss()

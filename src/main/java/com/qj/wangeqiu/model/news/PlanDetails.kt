@@ -115,6 +115,6 @@ class PlanDetails(
             @SerializedName("plan_result")
             val planResult: Int = 0,
 
-            val isZan: Boolean = false
+            var isZan: Boolean = false
     )
 }

@@ -243,6 +243,9 @@ class PlanDetailsActivity : CommonBaseActivity() {
 
                     }
                     getIsFocus(body.userId)
+                    isUiZan = body.isZan
+                    iv_praise.isSelected = isUiZan
+                    ll_praise.isSelected = isUiZan
                     withDefaltUserPhoto(iv_photo, body.userPicture)
                     tv_name.text = body.userNickname
                     tv_time.text = body.createdAt
@@ -274,6 +277,7 @@ class PlanDetailsActivity : CommonBaseActivity() {
                     withDefaultPhoto(iv_host_picture, body.hostTeamLogo, R.mipmap.app_logo)
                     tv_readnumber.text = "阅读 ${body.viewNum}"
                     match_layout.setOdds(body.oddsValue)
+                    match_layout.setSelectPostion(body.planResult)
 
                 }
             }
@@ -292,7 +296,7 @@ class PlanDetailsActivity : CommonBaseActivity() {
                             "5"
                     ) { status: Int, message: String, bean: JustMsgBean? ->
                         if (status == 200 || status == 201) {
-                            isUiZan = mPlanDetails!!.result!!.isZan
+                            detail.isZan = !detail.isZan
 
 
                         }

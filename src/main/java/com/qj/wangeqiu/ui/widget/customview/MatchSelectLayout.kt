@@ -42,10 +42,15 @@ class MatchSelectLayout : RelativeLayout {
     }
 
     /**
-     * Stores the value only; no view's selected state is changed.
+     * Stores the value and highlights its row; a value other than 1, 2 or 3 leaves the rows as they are.
      */
     fun setSelectPostion(position: Int){
         this.selectPostion=position
+        when (position) {
+            1 -> switchSelect(ll_host, tv_host, tv_host_title)
+            2 -> switchSelect(ll_draw, tv_draw, tv_draw_title)
+            3 -> switchSelect(ll_guest, tv_guest, tv_guest_title)
+        }
     }
 
     private fun init(context: Context) {
