@@ -105,6 +105,17 @@ public class ApiServer {
         return backend.beans(phone);
     }
 
+    /** The last feedback sent (suggestId, content, imgs), as JSON, or null. */
+    public String lastFeedback() {
+        Object f = backend.lastFeedback();
+        return f == null ? null : f.toString();
+    }
+
+    /** How many match shares the app has reported. */
+    public int shares() {
+        return backend.shares();
+    }
+
     public static void main(String[] args) {
         ApiServer s = start(Integer.getInteger("api.port", 8089));
         System.out.println("[stubserver] listening on http://127.0.0.1:" + s.port() + "/");

@@ -22,8 +22,9 @@ class Backend {
     final String base;
     private final JsonObject seed;
     private final Random random = new Random();
-    private final List<JsonObject> users, matches, news, videos, topics, plans, comments, notices, ledger,
-            feedback = new ArrayList<>(), orders = new ArrayList<>();
+    private int shares; // match shares noted (GET /match/match/share)
+    private final List<JsonObject> users, matches, news, videos, topics, plans, comments, notices, ledger, orders,
+            feedback = new ArrayList<>();
     private final Map<String, Integer> tokens = new HashMap<>(), teamIds = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, String[]> oauth = new HashMap<>(); // oauth_id -> {identity, access_token, icon}
@@ -64,6 +65,7 @@ class Backend {
         comments = load("comments");
         notices = load("notices");
         ledger = load("ledger");
+        orders = load("orders");
         for (JsonObject u : users) {
             u.addProperty("invite_code", String.format("WQ%04d", id(u)));
             u.addProperty("picture", base + "files/user_" + id(u) + ".png");
@@ -225,6 +227,14 @@ class Backend {
         return sms.get(phone);
     }
 
+    synchronized JsonObject lastFeedback() {
+        return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
+    }
+
+    synchronized int shares() {
+        return shares;
+    }
+
     synchronized int beans(String phone) {
         JsonObject u = byPhone(phone);
         return u == null ? -1 : i(u, "beans");
@@ -290,7 +300,7 @@ class Backend {
                 "invite_code", s(u, "invite_code"), "parent_id", i(u, "parent"), "type", i(u, "type"), "created_at", fmt(t(u)),
                 "bean", beans, "amount", beans, "age", 0, "status", 1, "uuid", "",
                 "follow", follows.stream().filter(f -> f.startsWith(uid + ">")).count(), "fans", follows.stream().filter(f -> f.endsWith(">" + uid)).count(),
-                "bindvx_is", s(u, "wechat").isEmpty() ? 0 : 1, "massage_status", self && unread(id(u), null) > 0 ? 1 : 0,
+                "bindvx_is", s(u, "wechat").isEmpty() ? 0 : 1, "massage_status", i(u, "muted"), // 1: barred from the chat rooms
                 "token", token, "oauth_id", "", "access_token", "");
     }
 
@@ -735,7 +745,7 @@ class Backend {
             case "GET /user/beans/list":
                 uid = id(need(r));
                 return page(map(newest(ledger, l -> i(l, "u") == uid), l -> obj("created_at", fmt(t(l)), "bean_source", s(l, "src"),
-                        "bean_source_desc", s(l, "d"), "bean_from", i(l, "f"), "bean_amount", s(l, "n"))), r);
+                        "bean_source_desc", s(l, "d"), "bean_from", i(l, "f"), "bean_amount", (i(l, "f") == 2 ? "-" : "") + s(l, "n"))), r);
             case "GET /community/bean/info":
                 return ok(arr(Collections.singletonList(obj("id", 1, "desc", s(seed, "bean_info")))));
             case "POST /community/bean/pay": { // type 7 match replay, 8 screen cast, 9 unlock a plan (its author earns the price)
@@ -772,6 +782,9 @@ class Backend {
                 return ok(seed.getAsJsonArray("columns"));
             case "GET /medium/news/list": {
                 String sort = r.q("sortId");
+                boolean known = sort.isEmpty() || sort.equals("0");
+                for (JsonElement c : seed.getAsJsonArray("columns")) known |= s(c.getAsJsonObject(), "id").equals(sort);
+                if (!known) throw new Refuse(404, "栏目不存在");
                 return page(map(newest(news, n -> sort.isEmpty() || sort.equals("0") || s(n, "sort").equals(sort)), this::newsItem), r);
             }
             case "GET /medium/video/list":
@@ -862,7 +875,7 @@ class Backend {
                 if (!match.isEmpty()) must(matches, match, "比赛");
                 r.files.stream().filter(f -> f[0].startsWith("img")).sorted(Comparator.comparing((String[] f) -> f[0].length()).thenComparing(f -> f[0])).forEach(f -> imgs.add(f[1]));
                 topics.add(obj("id", nextId(topics), "u", id(u), "tag", tagId, "match", match, "text", r.q("title"), "address", r.q("address"),
-                        "lat", r.q("latitude").replace("null", ""), "lng", r.q("longitude").replace("null", ""), "t", now, "imgs", imgs));
+                        "lat", r.q("latitude"), "lng", r.q("longitude"), "t", now, "imgs", imgs));
                 return msg("发布成功");
             }
 
@@ -932,19 +945,23 @@ class Backend {
                 return page(matchList(x -> !finished(x) && (s(x, "h") + s(x, "g") + eventName(x)).contains(k), false, bookings, viewer(r)), r);
             }
             case "GET /match/match/share":
+                shares++;
                 return msg("分享成功");
             case "GET /match/subscribe/list":
                 uid = id(need(r));
                 return ok(arr(matchList(x -> bookings.contains(uid + ":" + id(x)), false, bookings, uid)));
             case "GET /match/recommand":
                 return ok(arr(matchList(x -> i(x, "rec") == 1 && !finished(x), false, bookings, viewer(r))));
-            case "GET /match/match/odds": { // per company: a type 0 row (home / over) then a type 1 row (away / under)
-                JsonObject all = seed.getAsJsonObject("odds");
+            case "GET /match/match/odds": { // per company: the opening line (type 0) then the current one (type 1), three values each
+                JsonObject all = seed.getAsJsonObject("odds"); // rows: company, asia home/away, eu win/draw/lose, over/under, handicap, goal line
                 String mid = s(must(matches, r.q("matchId"), "比赛"), "id");
-                int col = r.q("type").equals("eu") ? 3 : r.q("type").equals("bs") ? 6 : 1;
+                int[] cols = r.q("type").equals("eu") ? new int[]{3, 4, 5} : r.q("type").equals("bs") ? new int[]{6, 9, 7} : new int[]{1, 8, 2};
                 JsonArray out = new JsonArray();
-                if (all.has(mid)) for (JsonElement e : all.getAsJsonArray(mid)) for (int side = 0; side < 2; side++)
-                    out.add(obj("company", e.getAsJsonArray().get(0), "odds_value", e.getAsJsonArray().get(col + (col == 3 ? side * 2 : side)), "type", side));
+                if (all.has(mid)) for (JsonElement e : all.getAsJsonArray(mid)) for (int side = 0; side < 2; side++) {
+                    JsonArray row = e.getAsJsonArray();
+                    String line = row.get(cols[0]).getAsString() + "," + row.get(cols[1]).getAsString() + "," + row.get(cols[2]).getAsString();
+                    out.add(obj("company", row.get(0), "odds_value", line, "type", side));
+                }
                 return ok(out);
             }
             case "GET /match/score/likelist":

@@ -10,7 +10,7 @@ import com.kotlin.basiclib.base.application
 
 object ClickUtils {
     /**
-     * All checks and all views share this one timestamp, so an accepted click anywhere blocks
+     * All tap checks and all views share this one timestamp, so an accepted click anywhere blocks
      * clicks everywhere for the window.
      */
     var lastClickTime: Long = 0//上一次点击的时间
@@ -49,7 +49,7 @@ object ClickUtils {
      */
     @Synchronized fun matchTimeDouble(doubleTime: Int): Boolean {
         val nowTime = System.currentTimeMillis()
-        val timeInterval = nowTime - lastClickTime
+        val timeInterval = nowTime - lastSendTime
         return if (0 < timeInterval && timeInterval < doubleTime) {
             // With doubleTime 5000 and 1800 ms elapsed this gives 3200, shown as 3 because integer
             // division truncates.
@@ -58,8 +58,11 @@ object ClickUtils {
             mToast.show()
             true
         } else {
-            lastClickTime = nowTime
+            lastSendTime = nowTime
             false
         }
     }
+
+    /** The last accepted chat send: the send interval has its own clock, apart from the tap guards. */
+    var lastSendTime: Long = 0
 }

@@ -75,6 +75,8 @@ class MatchScoreAdapter : BaseQuickAdapter<MatchSocoreList.DataItem, BaseViewHol
         }
         // Statuses 0, 1 and 9 to 13 show "VS" in grey. Statuses 2 to 7 show the live score in red,
         // and 8 shows the final score in grey. Only 2 to 8 show the team tag rows.
+        helper.itemView.findViewById<LinearLayout>(R.id.ll_guest_tag).setVisible(item.matchStatus in 2..8)
+        helper.itemView.findViewById<LinearLayout>(R.id.ll_host_tag).setVisible(item.matchStatus in 2..8)
         when(item.matchStatus){
             0 -> {
                 helper.itemView.findViewById<TextView>(R.id.tv_title).text = "比赛异常"
@@ -180,18 +182,18 @@ class MatchScoreAdapter : BaseQuickAdapter<MatchSocoreList.DataItem, BaseViewHol
             when(item.matchStatus){
                 2,3,4,5,6,7,8 ->{
                     // Team scores arrive wrapped in brackets as a comma-separated list; entries 2..4 fill the card and corner counts
-                    item.host_team_score = (if(item.host_team_score == null) {
+                    var hostScore = (if(item.host_team_score == null) {
                         // For null, the placeholder length is not used: substring on null gives
-                        // null, so the field stays null. A non-null value must have at least 2
+                        // null, so the value stays null. A non-null value must have at least 2
                         // characters, or substring(1, length - 1) throws.
                         1
                     }else{
                         item.host_team_score?.length
                     })?.let { item.host_team_score?.substring(1, it -1) }
-                    // The result is written back to the item field. Spaces are removed before
-                    // splitting so entries compare as bare numbers.
-                    item.host_team_score = item.host_team_score?.replace(" ","")
-                    var details = item.host_team_score?.split(",")
+                    // The item keeps the server's value, so a row bound again parses the same string.
+                    // Spaces are removed before splitting so entries compare as bare numbers.
+                    hostScore = hostScore?.replace(" ","")
+                    var details = hostScore?.split(",")
                     // At least six entries are required. With "1,0,2,3,5,0", entries 2, 3 and 4
                     // give red cards 2, yellow cards 3 and corners 5.
                     if(details != null && details.size > 5){
@@ -200,13 +202,13 @@ class MatchScoreAdapter : BaseQuickAdapter<MatchSocoreList.DataItem, BaseViewHol
                         helper.itemView.findViewById<TextView>(R.id.tv_host_corner_number).text = details[4]
                     }
                     // The guest value follows the same rules as the host value above.
-                    item.guest_team_score = (if(item.guest_team_score == null) {
+                    var guestScore = (if(item.guest_team_score == null) {
                         1
                     }else{
                         item.guest_team_score?.length
                     })?.let { item.guest_team_score?.substring(1, it -1) }
-                    item.guest_team_score = item.guest_team_score ?.replace(" ","")
-                    var details1 = item.guest_team_score?.split(",")
+                    guestScore = guestScore ?.replace(" ","")
+                    var details1 = guestScore?.split(",")
                     // The guest value also needs six entries. Shorter lists leave the guest card
                     // and corner views unchanged.
                     if(details1 != null && details1.size > 5 ){

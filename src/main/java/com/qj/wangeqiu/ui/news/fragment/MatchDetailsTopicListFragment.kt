@@ -4,14 +4,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.kotlin.basiclib.base.CommonBaseFragment
 import com.kotlin.basiclib.click
 import com.kotlin.basiclib.color
+import com.kotlin.basiclib.utils.EventBusUtil
 import com.kotlin.basiclib.widget.RVDividerHeightMargin
 import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
 import com.qj.wangeqiu.main.LoginClick
+import com.qj.wangeqiu.model.event.EventPutSucces
 import com.qj.wangeqiu.ui.news.activity.PutTopicActivity
 import com.qj.wangeqiu.ui.news.adapter.TopiscListsAdapter
 import com.qj.wangeqiu.ui.widget.QsEmptyView
 import kotlinx.android.synthetic.main.frag_matchdetail_topic.*
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
 class MatchDetailsTopicListFragment : CommonBaseFragment() {
@@ -24,6 +27,7 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
     override fun getLayoutId() = R.layout.frag_matchdetail_topic
 
     override fun initView() {
+        EventBusUtil.register(this)
         rv_list.layoutManager = LinearLayoutManager(activity)
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(
@@ -45,6 +49,19 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
                 startActivity<PutTopicActivity>()
             }
         }
+    }
+
+    override fun onDestroy() {
+        EventBusUtil.unregister(this)
+        super.onDestroy()
+    }
+
+    // A topic just posted (e.g. bound to this match from the empty view) shows on return.
+    @Subscribe
+    fun EventPutSucces(event: EventPutSucces) {
+        mPage = 1
+        refresh_layout.resetNoMoreData()
+        getServerData()
     }
 
     override fun initData() {

@@ -91,7 +91,9 @@ class MatchScoreFoucsFragment : CommonBaseFragment() {
                 }
             }
         } else {
-            // When not logged in, no request is made. Only the prompt text and state change.
+            // When not logged in, no request is made. Only the prompt text and state change, and a
+            // pull-to-refresh spinner is stopped.
+            refresh_layout.finishRefresh()
             qsEmptyView.setEmprtyText("请登录后查看")
             qsEmptyView.showState(0)
         }

@@ -15,6 +15,7 @@ import com.qj.wangeqiu.model.event.MatchIdsFitler
 import com.qj.wangeqiu.model.news.MatchSocoreList
 import com.qj.wangeqiu.ui.news.adapter.MatchDateSelectAdapter
 import com.qj.wangeqiu.ui.news.adapter.MatchScoreAdapter
+import com.qj.wangeqiu.ui.user.activity.mMatchFilterIds
 import com.qj.wangeqiu.ui.news.adapter.MatchTempDate
 import com.qj.wangeqiu.ui.widget.QsEmptyView
 import kotlinx.android.synthetic.main.act_matchresult.*
@@ -79,6 +80,8 @@ class MatchScoreFutureFragment : CommonBaseFragment() {
     }
 
     override fun initData() {
+        // A page shown after the filter was chosen starts with it.
+        mEventId = mMatchFilterIds ?: ""
         // Must run before any request, because the response callback uses qsEmptyView.
         addEmptyView()
         refresh_layout.setOnRefreshListener {

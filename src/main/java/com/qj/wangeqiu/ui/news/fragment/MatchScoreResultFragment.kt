@@ -16,6 +16,7 @@ import com.qj.wangeqiu.model.event.MatchIdsFitler
 import com.qj.wangeqiu.model.news.MatchSocoreList
 import com.qj.wangeqiu.ui.news.adapter.MatchDateSelectAdapter
 import com.qj.wangeqiu.ui.news.adapter.MatchScoreAdapter
+import com.qj.wangeqiu.ui.user.activity.mMatchFilterIds
 import com.qj.wangeqiu.ui.news.adapter.MatchTempDate
 import com.qj.wangeqiu.ui.widget.QsEmptyView
 
@@ -81,6 +82,8 @@ class MatchScoreResultFragment : CommonBaseFragment() {
     }
 
     override fun initData() {
+        // A page shown after the filter was chosen starts with it.
+        mEventId = mMatchFilterIds ?: ""
         // Must run before the first getServerData, because the callback reads the lateinit
         // qsEmptyView.
         addEmptyView()

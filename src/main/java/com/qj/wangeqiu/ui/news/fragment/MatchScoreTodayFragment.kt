@@ -11,6 +11,7 @@ import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
 import com.qj.wangeqiu.model.event.MatchIdsFitler
 import com.qj.wangeqiu.ui.news.adapter.MatchScoreAdapter
+import com.qj.wangeqiu.ui.user.activity.mMatchFilterIds
 import com.qj.wangeqiu.ui.widget.QsEmptyView
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
@@ -92,6 +93,8 @@ class MatchScoreTodayFragment : CommonBaseFragment() {
     var mPage = 1
     var mEventId = ""
     override fun initData() {
+        // A page shown after the filter was chosen starts with it.
+        mEventId = mMatchFilterIds ?: ""
         addEmptyView()
         getServerData()
         refresh_layout.setOnRefreshListener {

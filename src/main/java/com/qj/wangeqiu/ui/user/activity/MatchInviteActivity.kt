@@ -30,7 +30,7 @@ class MatchInviteActivity :CommonBaseActivity (){
 
     override fun initView() {
         whiteStatuBar(rl_head)
-        title = "分享比赛"
+        setTitle("分享比赛")
         // Paired with the unregister in onDestroy, so events stop once the screen is gone.
         EventBusUtil.register(this)
         findViewById<ImageView>(R.id.iv_QRcode).setImageBitmap( getQRBitmapFromUrl(UserManager.getInviteUrl()))
@@ -77,8 +77,8 @@ class MatchInviteActivity :CommonBaseActivity (){
                     mActivity,
                     R.mipmap.app_logo,
                     UserManager.getInviteUrl(),
-                    "${it.hostTeam} VS ${it.guestTeam}\" 的比赛",
-                    SharePopDialog.getMatchShareContent("${it.hostTeam} VS ${it.guestTeam}\" 的比赛")
+                    "${it.hostTeam} VS ${it.guestTeam} 的比赛",
+                    SharePopDialog.getMatchShareContent("${it.hostTeam} VS ${it.guestTeam} 的比赛")
                 )
                 shareDialog.setUmShareListener(object: UMShareListener {
                     override fun onStart(p0: SHARE_MEDIA?) {
@@ -102,7 +102,7 @@ class MatchInviteActivity :CommonBaseActivity (){
 
             tv_host_name.text =it.hostTeam
             tv_guest_name.text = it.guestTeam
-            title = "${it.hostTeam} VS ${it.guestTeam}"
+            setTitle("${it.hostTeam} VS ${it.guestTeam}")
             // Gives other subscribers the team names and logos of this match.
             EventBusUtil.post(LineupData(it.hostTeam,it.guestTeam, it.hostLogo, it.guestLogo))
 

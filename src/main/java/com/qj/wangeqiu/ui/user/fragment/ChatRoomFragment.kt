@@ -92,6 +92,7 @@ class ChatRoomFragment : CommonBaseFragment() {
                     if (view!!.findViewById<RecyclerView>(R.id.rv_list) != null) {
                         view!!.findViewById<RecyclerView>(R.id.rv_list).postDelayed({
                             mAdapter.data.clear()
+                            mAdapter.notifyDataSetChanged()
                             //进行连接操作
                             joinChatRoom(roomnumber)
                         }, 1500)
