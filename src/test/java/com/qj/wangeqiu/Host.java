@@ -45,6 +45,8 @@ public final class Host {
         }
         stack.clear();
         com.qj.wangeqiu.main.UserManager.INSTANCE.setGlobalUser(null);
+        com.kotlin.basiclib.utils.ClickUtils.INSTANCE.setLastClickTime(0);
+        com.kotlin.basiclib.utils.ClickUtils.INSTANCE.setLastSendTime(0);
         // ARouter starts once per process: point it at this process's application
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
     }
