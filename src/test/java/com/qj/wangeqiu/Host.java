@@ -114,6 +114,12 @@ public final class Host {
         return stack.isEmpty() ? null : top().get();
     }
 
+    /** Waits until a screen of the given class is on top, and returns it. */
+    public static <T extends Activity> T at(Class<T> cls) {
+        until(() -> cls.isInstance(current()), 10_000);
+        return cls.cast(current());
+    }
+
     /** Waits (app clock and real time) until the condition holds; fails after the given app time. */
     public static void until(BooleanSupplier done, long millis) {
         for (long t = 0; t < millis && !done.getAsBoolean(); t += 50) run(50);

@@ -80,7 +80,7 @@ public class PlanJobsTest {
     private static Fragment soccerBar(int start) {
         startNumber(start);
         Host.launch();
-        MainActivity main = opened(MainActivity.class);
+        MainActivity main = Host.at(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
         Host.run(300);
         return main.getSupportFragmentManager().findFragmentByTag("2");
@@ -98,11 +98,6 @@ public class PlanJobsTest {
     private static <T> T fragment(FragmentActivity a, Class<T> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static <T extends Activity> T opened(Class<T> cls) {
-        Host.until(() -> cls.isInstance(Host.current()), 8000);
-        return cls.cast(Host.current());
     }
 
     /** Opens a plan with the intent ArouterUtils.toPlanDetails builds. */
@@ -167,7 +162,7 @@ public class PlanJobsTest {
         assertEquals("曼城主场必胜", all.get(all.size() - 1).getPlanTitle()); // the oldest, on page 2
 
         row(experts.requireView(), R.id.rv_list, 0).findViewById(R.id.iv_photo).performClick();
-        assertEquals(all.get(0).getUserId(), opened(PersonalActivity.class).getIntent().getStringExtra("userId"));
+        assertEquals(all.get(0).getUserId(), Host.at(PersonalActivity.class).getIntent().getStringExtra("userId"));
         Host.current().finish();
 
         find(plans.requireView(), "新手").performClick();
@@ -175,7 +170,7 @@ public class PlanJobsTest {
         waitRows(novices.getMAdapter(), 2);
         assertEquals("蓉城主场取胜", novices.getMAdapter().getData().get(0).getPlanTitle());
         row(novices.requireView(), R.id.rv_list, 0).performClick();
-        PlanDetailsActivity details = opened(PlanDetailsActivity.class);
+        PlanDetailsActivity details = Host.at(PlanDetailsActivity.class);
         Host.until(() -> text(details.getWindow().getDecorView(), R.id.tv_title).equals("蓉城主场取胜"), 5000);
     }
 
@@ -183,7 +178,7 @@ public class PlanJobsTest {
     public void rankingsListAuthorsBy3_7_30DaysAndOpenTheirPage() {
         PlanFragment plans = planTab();
         find(plans.requireView(), "连红榜").performClick();
-        SuccessiveWinAcitivity streaks = opened(SuccessiveWinAcitivity.class);
+        SuccessiveWinAcitivity streaks = Host.at(SuccessiveWinAcitivity.class);
         waitRows(streaks.getMAdapter(), 4); // 7 days by default: 红单达人 has 4 red in a row
         assertEquals("红单达人", streaks.getMAdapter().getData().get(0).getUserNickname());
         assertEquals("4", streaks.getMAdapter().getData().get(0).getHistory_success());
@@ -192,14 +187,14 @@ public class PlanJobsTest {
         Host.until(() -> streaks.getMAdapter().getData().size() == 3, 5000);
         assertEquals("近3天", text(streaks.getWindow().getDecorView(), R.id.tv_right_title));
         row(streaks.getWindow().getDecorView(), R.id.rv_list, 0).performClick();
-        assertEquals("1", opened(PersonalActivity.class).getIntent().getStringExtra("userId"));
+        assertEquals("1", Host.at(PersonalActivity.class).getIntent().getStringExtra("userId"));
         Host.current().finish();
         streaks.finish();
         Host.run(200);
 
         PlanTypeExpertFragment experts = child(plans, PlanTypeExpertFragment.class);
         experts.requireView().findViewById(R.id.rl_good_condition).performClick();
-        RateRankAcitivity rates = opened(RateRankAcitivity.class);
+        RateRankAcitivity rates = Host.at(RateRankAcitivity.class);
         waitRows(rates.getMAdapter(), 4);
         assertEquals("红单达人", rates.getMAdapter().getData().get(0).getUserNickname());
         assertEquals("50.00", rates.getMAdapter().getData().get(2).getRate()); // 球迷小王: 1 red, 1 black
@@ -222,7 +217,7 @@ public class PlanJobsTest {
         screen.findViewById(R.id.iv_lock).performClick();
         dialog().findViewById(R.id.ok).performClick();
         Host.until(() -> Host.current() instanceof PlanDetailsActivity && Host.current() != locked, 5000);
-        PlanDetailsActivity open = opened(PlanDetailsActivity.class);
+        PlanDetailsActivity open = Host.at(PlanDetailsActivity.class);
         Host.until(() -> open.getMPlanDetails() != null, 5000);
         View shown = open.getWindow().getDecorView();
         assertTrue(locked.isFinishing() || locked.isDestroyed());
@@ -241,7 +236,7 @@ public class PlanJobsTest {
         Session.login("13800000002");
         PlanDetailsActivity details = details("8");
         details.findViewById(R.id.rl_to_comment).performClick();
-        CommentPlanActivity comment = opened(CommentPlanActivity.class);
+        CommentPlanActivity comment = Host.at(CommentPlanActivity.class);
         comment.findViewById(R.id.tv_send).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) comment.findViewById(R.id.edit_content)).setText("新手加油");
@@ -252,7 +247,7 @@ public class PlanJobsTest {
         Host.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000);
 
         row(details.getWindow().getDecorView(), R.id.rv_comment, 0).performClick();
-        CommentPlanReplyActivity reply = opened(CommentPlanReplyActivity.class);
+        CommentPlanReplyActivity reply = Host.at(CommentPlanReplyActivity.class);
         assertEquals("新手加油", text(reply.getWindow().getDecorView(), R.id.tv_comment_content));
         ((EditText) reply.findViewById(R.id.edit_content)).setText("谢谢支持");
         reply.findViewById(R.id.tv_send).performClick();
@@ -267,11 +262,11 @@ public class PlanJobsTest {
         Fragment bar = soccerBar(7);
         bar.requireView().findViewById(R.id.fab_put).performClick();
         dialog().findViewById(R.id.ll_plan).performClick();
-        PublishPlanActivity publish = opened(PublishPlanActivity.class);
+        PublishPlanActivity publish = Host.at(PublishPlanActivity.class);
         View form = publish.getWindow().getDecorView();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_bean_select).getVisibility()); // a type-1 user sets a price
         form.findViewById(R.id.rl_selectMatch).performClick();
-        SelectMatchActivity select = opened(SelectMatchActivity.class);
+        SelectMatchActivity select = Host.at(SelectMatchActivity.class);
         waitRows(select.getMAdapter(), 3);
         List<MatchBean.DataItem> matches = select.getMAdapter().getData();
         int at = 0;
@@ -289,7 +284,7 @@ public class PlanJobsTest {
         assertEquals("50颗", text(form, R.id.tv_bean_number));
         form.findViewById(R.id.tv_right_title).performClick();
         toast("发表成功");
-        opened(MainActivity.class);
+        Host.at(MainActivity.class);
 
         PlanTypeExpertFragment experts = child((Fragment) bar.getChildFragmentManager().findFragmentByTag("0"), PlanTypeExpertFragment.class);
         ((RefreshLayout) experts.requireView().findViewById(R.id.refresh_layout)).autoRefresh();
@@ -304,7 +299,7 @@ public class PlanJobsTest {
         startNumber(7);
         PlanDetailsActivity details = details("10");
         details.findViewById(R.id.ll_match_details).performClick();
-        MatchDetailsActivity match = opened(MatchDetailsActivity.class);
+        MatchDetailsActivity match = Host.at(MatchDetailsActivity.class);
         assertEquals("16", match.getIntent().getStringExtra("matchId"));
         find(match.getWindow().getDecorView(), "分析").performClick();
         Host.run(300);
