@@ -6,6 +6,8 @@ import com.google.gson.*;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -526,7 +528,7 @@ class Backend {
     }
 
     private static String rateText(List<Integer> res) {
-        return res.isEmpty() ? "0" : String.format(Locale.US, "%.2f", rate(res));
+        return res.isEmpty() ? "0" : BigDecimal.valueOf(rate(res)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     private boolean planOpen(JsonObject p, int viewer) {

@@ -52,6 +52,7 @@ public class StartTest {
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.tv_submit).performClick();
         assertEquals(MainActivity.class, Host.run(2000).getClass());
+        assertTrue(guide.isFinishing()); // Back from the main screen leaves the app
     }
 
     @Test

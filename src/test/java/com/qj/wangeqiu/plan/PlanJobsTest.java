@@ -197,7 +197,7 @@ public class PlanJobsTest {
         RateRankAcitivity rates = Host.at(RateRankAcitivity.class);
         waitRows(rates.getMAdapter(), 4);
         assertEquals("红单达人", rates.getMAdapter().getData().get(0).getUserNickname());
-        assertEquals("50.00", rates.getMAdapter().getData().get(2).getRate()); // 球迷小王: 1 red, 1 black
+        assertEquals("50%", text(row(rates.getWindow().getDecorView(), R.id.rv_list, 2), R.id.tv_number)); // 球迷小王: 1 red, 1 black
         rates.findViewById(R.id.tv_right_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_3day).performClick();
         Host.until(() -> rates.getMAdapter().getData().size() == 3, 5000);

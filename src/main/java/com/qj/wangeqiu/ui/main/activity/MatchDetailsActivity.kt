@@ -492,7 +492,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
                 tv_header_title.text = "${result.hostTeam} VS ${result.guestTeam}"
                 // Subscribers receive the team names and logos without fetching the details
                 // themselves.
-                EventBusUtil.post(LineupData(result.hostTeam, result.guestTeam, result.hostLogo, result.guestLogo))
+                EventBusUtil.postSticky(LineupData(result.hostTeam, result.guestTeam, result.hostLogo, result.guestLogo))
 
                 // Takes characters 11 to 15 of matchTime, so for a "yyyy-MM-dd HH:mm:ss" value it
                 // shows "HH:mm"; a string shorter than 16 characters throws

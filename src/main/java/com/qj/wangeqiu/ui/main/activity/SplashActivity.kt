@@ -126,6 +126,7 @@ class SplashActivity : CommonBaseActivity() {
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
                 startActivity<MainActivity>()
+                finish()
             } catch (e: Exception) {
 
             }

@@ -48,7 +48,7 @@ class LineupFragment : CommonBaseFragment() {
         EventBusUtil.unregister(this)
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun LineupData(event: LineupData) {
         withDefaultPhoto(iv_host_logo, event.hostLogo, R.mipmap.app_logo)
         withDefaultPhoto(iv_guest_logo, event.guestLogo, R.mipmap.app_logo)
@@ -87,8 +87,6 @@ class LineupFragment : CommonBaseFragment() {
     }
 
     private fun notifyLineupTitle(hostformation: String?, guestformation: String?) {
-        // Names are read at call time, so they stay empty unless the LineupData event arrived
-        // before the response.
         tv_host_lineup.text=mHostName+"\n"+hostformation
         tv_guest_lineup.text=mGuestName+"\n"+guestformation
     }
