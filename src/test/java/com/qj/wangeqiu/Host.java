@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,5 +127,15 @@ public final class Host {
     public static void until(BooleanSupplier done, long millis) {
         for (long t = 0; t < millis && !done.getAsBoolean(); t += 50) run(50);
         if (!done.getAsBoolean()) throw new AssertionError("timed out waiting");
+    }
+
+    /** The first TextView under root showing exactly the given text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -70,15 +70,6 @@ public class NewsJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = byText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -117,7 +108,7 @@ public class NewsJobsTest {
 
     /** Taps a channel title and returns its list. */
     private RecyclerView channel(String title) {
-        byText(home.getView().findViewById(R.id.magicIndicator), title).performClick();
+        Host.withText(home.getView().findViewById(R.id.magicIndicator), title).performClick();
         Host.run(2000);
         Fragment page = home.getMFragments().get(home.getMTitles().indexOf(title));
         return page.getView().findViewById(R.id.recycler_view);
@@ -165,9 +156,9 @@ public class NewsJobsTest {
                 + "{\"id\":\"9\",\"sort_name\":\"法甲\"}]}", CacheKey.INSTANCE.getNEWSMENU(), -1);
         openNewsTab();
         assertEquals(List.of("热门", "视频", "德甲", "法甲"), home.getMTitles());
-        assertNotNull(byText(channel("德甲"), "当前没有相关内容。"));   // a column without articles
+        assertNotNull(Host.withText(channel("德甲"), "当前没有相关内容。"));   // a column without articles
         RecyclerView gone = channel("法甲");                          // a column the server no longer has
-        assertNull(byText(gone, "当前没有相关内容。"));
+        assertNull(Host.withText(gone, "当前没有相关内容。"));
         assertEquals(View.VISIBLE, gone.findViewById(R.id.empty_layout).getVisibility());
     }
 
@@ -206,7 +197,7 @@ public class NewsJobsTest {
         for (int i = 0; i < expect.length; i++) {
             pager.setCurrentItem(i, false);
             Host.run(100);
-            View title = byText(pager, expect[i][0]);
+            View title = Host.withText(pager, expect[i][0]);
             while (title.getParent() != pager) title = (View) title.getParent();
             title.performClick();
             Intent started = nextStarted();

@@ -118,16 +118,6 @@ public class PlanJobsTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The TextView under root showing the given text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -165,7 +155,7 @@ public class PlanJobsTest {
         assertEquals(all.get(0).getUserId(), Host.at(PersonalActivity.class).getIntent().getStringExtra("userId"));
         Host.current().finish();
 
-        find(plans.requireView(), "新手").performClick();
+        Host.withText(plans.requireView(), "新手").performClick();
         PlanTypeFragment novices = child(plans, PlanTypeFragment.class);
         waitRows(novices.getMAdapter(), 2);
         assertEquals("蓉城主场取胜", novices.getMAdapter().getData().get(0).getPlanTitle());
@@ -177,7 +167,7 @@ public class PlanJobsTest {
     @Test
     public void rankingsListAuthorsBy3_7_30DaysAndOpenTheirPage() {
         PlanFragment plans = planTab();
-        find(plans.requireView(), "连红榜").performClick();
+        Host.withText(plans.requireView(), "连红榜").performClick();
         SuccessiveWinAcitivity streaks = Host.at(SuccessiveWinAcitivity.class);
         waitRows(streaks.getMAdapter(), 4); // 7 days by default: 红单达人 has 4 red in a row
         assertEquals("红单达人", streaks.getMAdapter().getData().get(0).getUserNickname());
@@ -301,7 +291,7 @@ public class PlanJobsTest {
         details.findViewById(R.id.ll_match_details).performClick();
         MatchDetailsActivity match = Host.at(MatchDetailsActivity.class);
         assertEquals("16", match.getIntent().getStringExtra("matchId"));
-        find(match.getWindow().getDecorView(), "分析").performClick();
+        Host.withText(match.getWindow().getDecorView(), "分析").performClick();
         Host.run(300);
         MatchDetailsPlanFragment analysis = fragment(match, MatchDetailsPlanFragment.class);
         waitRows(analysis.getMAdapter(), 1);
@@ -330,10 +320,10 @@ public class PlanJobsTest {
         PlanTypeExpertFragment experts = child(planTab(), PlanTypeExpertFragment.class);
         waitRows(experts.getMAdapter(), 10);
         Thread.sleep(1300); // taps on these tabs within 1.2 s (wall clock) of the last one are dropped
-        find(experts.requireView(), "正在连红").performClick();
+        Host.withText(experts.requireView(), "正在连红").performClick();
         Host.until(() -> experts.getMAdapter().getData().get(1).getPlanTitle().equals("曼联客场取胜"), 5000);
         Thread.sleep(1300);
-        find(experts.requireView(), "高胜率").performClick();
+        Host.withText(experts.requireView(), "高胜率").performClick();
         Host.until(() -> experts.getMAdapter().getData().get(3).getPlanTitle().equals("曼联客场取胜"), 5000);
         List<PlanBean.DataItem> byRate = experts.getMAdapter().getData();
         assertEquals("1", byRate.get(byRate.size() - 1).getUserId()); // 50% comes after 100%
