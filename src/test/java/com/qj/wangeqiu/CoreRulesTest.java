@@ -2,9 +2,13 @@ package com.qj.wangeqiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.kotlin.basiclib.base.AcManage;
@@ -12,6 +16,7 @@ import com.kotlin.basiclib.utils.DateUtil;
 import com.kotlin.basiclib.utils.FileCacheManager;
 import com.qj.wangeqiu.main.UserManager;
 import com.qj.wangeqiu.model.user.UserModel;
+import com.qj.wangeqiu.ui.main.fragment.EmptyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,25 @@ public class CoreRulesTest {
         UserManager.INSTANCE.clearUserInfo();
         assertFalse(UserManager.INSTANCE.isLogin());
         assertEquals("", UserManager.INSTANCE.getToken());
+
+        UserManager.INSTANCE.saveUserInfo(new Gson().fromJson("{\"status\":200,\"result\":{\"id\":\"8\"}}", UserModel.class));
+        assertFalse(UserManager.INSTANCE.isLogin()); // a user without a token is not logged in
+        UserManager.INSTANCE.setGlobalUser(null);
+        assertFalse(UserManager.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void aPageShowsOneLoadingDialogAtATimeAndNoneOnceItIsGone() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EmptyFragment page = new EmptyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Dialog first = page.showLoadingDialog(true, "稍等");
+        Dialog second = page.showLoadingDialog(true, "稍等");
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(second.isShowing());
+        assertNull(page.showLoadingDialog(true, "稍等"));
     }
 
     @Test

@@ -138,4 +138,20 @@ public final class Host {
         }
         return null;
     }
+
+    /** The system recreates the top screen, as after a configuration change; returns the new one. */
+    public static Activity recreate() {
+        top().recreate();
+        return current();
+    }
+
+    /** Runs the step with the server out of reach, as when the network drops, then reaches it again. */
+    public static void unreachable(Runnable step) {
+        com.qj.wangeqiu.api.ApiClient.INSTANCE.setRetrofit("http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            com.qj.wangeqiu.api.ApiClient.INSTANCE.setRetrofit(System.getProperty("api.host"));
+        }
+    }
 }

@@ -152,8 +152,8 @@ abstract class CommonBaseActivity : AppCompatActivity(), EasyPermissions.Permiss
         dialog.setContentView(view)
         dialog.setCancelable(cancelable)
         dialog.show()
-        // Only the most recent dialog is kept, so dissmissLoading closes just that one. Earlier
-        // dialogs stay open.
+        // Only the most recent dialog is kept, so an earlier one is closed first.
+        loadingDialog?.dismiss()
         loadingDialog=dialog
         return dialog
     }
@@ -163,6 +163,10 @@ abstract class CommonBaseActivity : AppCompatActivity(), EasyPermissions.Permiss
     fun dissmissLoading(){
         // Does nothing if no dialog was ever shown.
         loadingDialog?.dismiss()
+    }
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        super.onDestroy()
     }
     override fun onPause() {
         super.onPause()

@@ -111,8 +111,8 @@ abstract class CommonBaseFragment : Fragment(), EasyPermissions.PermissionCallba
      * 显示加载对话框
      */
     fun showLoadingDialog(cancelable: Boolean = true, text: String = "稍等"): Dialog? {
-        // Callers must handle a null result when the fragment is detached.
-        if (isDetached) return null
+        // Callers must handle a null result when the fragment is detached or removed.
+        if (isDetached || context == null) return null
 
         val rootView = layoutInflater!!.inflate(R.layout.layout_loading_view, null)
         val txt = rootView.findViewById<TextView>(R.id.txt)
@@ -121,7 +121,8 @@ abstract class CommonBaseFragment : Fragment(), EasyPermissions.PermissionCallba
         dialog.setContentView(rootView)
         dialog.setCancelable(cancelable)
         dialog.show()
-        // Only the most recent dialog is kept, so dissmissLoading closes just that one.
+        // Only the most recent dialog is kept, so an earlier one is closed first.
+        loadingDialog?.dismiss()
         loadingDialog = dialog
 
         return dialog
@@ -132,6 +133,11 @@ abstract class CommonBaseFragment : Fragment(), EasyPermissions.PermissionCallba
      */
     fun dissmissLoading() {
         loadingDialog?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        super.onDestroyView()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

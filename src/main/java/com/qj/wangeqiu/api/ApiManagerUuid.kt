@@ -16,7 +16,7 @@ internal object ApiManagerUuid : () -> String {
         var android_id = SpUtil.getString("uuid", "")
 
         if (android_id!!.isEmpty()) {
-            val android_idd = Settings.System.getString(getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+            val android_idd = Settings.System.getString(getApplication().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
             SpUtil.saveValue("uuid", android_idd)
             android_id = android_idd

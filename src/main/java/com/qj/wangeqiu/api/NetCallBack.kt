@@ -41,7 +41,7 @@ abstract class NetCallBack<T>(classT: Class<T>): DisposableObserver<ResponseBody
     var code = 200
 
     //状态信息
-    var msg: String? = ""
+    var msg: String? = null
 
     //缓存关键字
     var cacheKey = ""

@@ -51,13 +51,14 @@ object UserManager {
     }
 
     fun isLogin(): Boolean {
-        if (null!= globalUser && globalUser!!.result?.token!!.isNotEmpty()) {
+        if (!globalUser?.result?.token.isNullOrEmpty()) {
             return true
         } else {
             val user = SpUtil.getString(USERSPKEY, "")
             if (user.isNotEmpty()) {
                 globalUser = Gson().fromJson(user, UserModel::class.java)
-                return true
+                // A stored user counts only with a token, as above.
+                return !globalUser?.result?.token.isNullOrEmpty()
             }
         }
         return false

@@ -1,6 +1,7 @@
 package com.qj.wangeqiu.utils
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -132,11 +133,12 @@ object ImageUtil {
         if (TextUtils.isEmpty(imageUrl))
             return
 
-        Glide.with(context).load(imageUrl)
+        // Taken as a bitmap, so an animated GIF gives its first frame too.
+        Glide.with(context).asBitmap().load(imageUrl)
                 .apply(optionsCenterCropHavePlace)
-                .into(object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        var bitmap = (resource as BitmapDrawable).bitmap
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        var bitmap = resource
                         var w = WidthAndHeight()
                         w.h = bitmap.height
                         w.w = bitmap.width

@@ -352,6 +352,14 @@ public class AccountJobsTest {
         assertEquals("13800000001", UserManager.INSTANCE.getPhone());
     }
 
+    @Test
+    public void thirdPartyLoginOpenedWithoutItsAccountSaysSoAndCloses() {
+        Activity bind = Host.start(new Intent(RuntimeEnvironment.getApplication(), ThirdLoginActivity.class));
+        Host.run(300);
+        assertEquals("第三方登录有误，请选择其他方式登录。", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
+    }
+
     private static MainActivity myTab() {
         SpUtil.INSTANCE.saveValue(CacheKey.INSTANCE.getFIRSTLOADVERSION_1(), false);
         Host.launch();

@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kotlin.basiclib.utils.SpUtil;
 import com.qj.wangeqiu.AppRunner;
 import com.qj.wangeqiu.Host;
 import com.qj.wangeqiu.R;
+import com.qj.wangeqiu.common.PublicConstants;
 import com.qj.wangeqiu.ui.main.activity.MainActivity;
 import com.qj.wangeqiu.ui.main.activity.SplashActivity;
 import com.qj.wangeqiu.ui.main.fragment.HomeFragment;
@@ -53,6 +55,7 @@ public class StartTest {
         notice.findViewById(R.id.tv_submit).performClick();
         assertEquals(MainActivity.class, Host.run(2000).getClass());
         assertTrue(guide.isFinishing()); // Back from the main screen leaves the app
+        assertEquals(28.1963, UserManager.INSTANCE.getMEntity().latitue, 1e-6); // the address is looked up where the device is
     }
 
     @Test
@@ -72,6 +75,35 @@ public class StartTest {
             }
             assertEquals(shown[i], visible.getClass());
         }
+    }
+
+    @Test
+    public void tabsAndTheirPagesComeBackAfterTheScreenIsRecreated() {
+        PublicConstants.openPlan = true;
+        SpUtil.INSTANCE.saveValue(CacheKey.INSTANCE.getFIRSTLOADVERSION_1(), false);
+        Host.launch();
+        MainActivity main = (MainActivity) Host.run(3000);
+        FragmentManager tabs = main.getSupportFragmentManager();
+        Host.withText(tabs.findFragmentByTag("0").getView(), "比分").performClick();
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        Host.run(1000);
+        Host.withText(tabs.findFragmentByTag("2").getView(), "话题").performClick();
+        Host.run(1000);
+
+        main = (MainActivity) Host.recreate();
+        Host.run(2000);
+        tabs = main.getSupportFragmentManager();
+        assertShown(tabs, "0", "2");
+        assertShown(tabs.findFragmentByTag("0").getChildFragmentManager(), "0", "1");
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        Host.run(1000);
+        assertShown(tabs, "2", "0");
+        assertShown(tabs.findFragmentByTag("2").getChildFragmentManager(), "0", "1");
+    }
+
+    private static void assertShown(FragmentManager manager, String shown, String hidden) {
+        assertTrue(manager.findFragmentByTag(shown).isVisible());
+        assertTrue(manager.findFragmentByTag(hidden).isHidden());
     }
 
     private static ViewPager findPager(View view) {

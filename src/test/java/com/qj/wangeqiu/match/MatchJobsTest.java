@@ -21,10 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.hpplay.sdk.source.browse.api.IBrowseListener;
+import com.hpplay.sdk.source.browse.api.LelinkServiceManager;
 import com.kotlin.basiclib.utils.*;
 import com.qj.wangeqiu.*;
 import com.qj.wangeqiu.common.H5Url;
 import com.qj.wangeqiu.main.CacheKey;
+import com.qj.wangeqiu.model.event.ChatRerecordEvent;
 import com.qj.wangeqiu.model.news.MatchListsBean;
 import com.qj.wangeqiu.model.news.MatchSocoreList;
 import com.qj.wangeqiu.model.user.ChatRoomBean;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Tab 赛事 (schedule, bookings, scores, filter) and the match screen (header, watching, chat, line-ups, odds, topics, casting, sharing). */
 @RunWith(AppRunner.class)
@@ -341,6 +345,8 @@ public class MatchJobsTest {
         until(() -> found.getChildCount() == 2, 5000);
         assertTrue(settings.findViewById(R.id.tv_search_hint).performClick());
         assertEquals("正在搜索设备", str(settings, R.id.tv_search_hint));
+        ((IBrowseListener) ReflectionHelpers.getField(LelinkServiceManager.getInstance(settings), "listener")).onBrowse(1, null); // a round without a list
+        assertEquals("正在搜索设备", str(settings, R.id.tv_search_hint));
         until(() -> found.getChildCount() == 2 && "点击再次搜索".equals(str(settings, R.id.tv_search_hint)), 5000);
         click(found.getChildAt(1));
         assertEquals("请去比赛详情页面右上角进行投屏", ShadowToast.getTextOfLatestToast());
@@ -418,6 +424,26 @@ public class MatchJobsTest {
         click(a.findViewById(R.id.tv_send));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("还需等待(29|30)秒，才能继续发言"));
         assertEquals("再来一句", input.getText().toString());
+    }
+
+    @Test
+    public void chatPageWithoutItsViewTakesTheFirstJoinsAnswerAndNewLines() {
+        Session.login("13800000001");
+        Activity a = details("10");
+        until(() -> a.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE, 5000);
+        ChatRoomFragment chat = frag(ChatRoomFragment.class, null);
+        RongUtils.INSTANCE.setFirstLoadChatRoom(true); // taken as the first join of the process
+        chat.joinChatRoom("10");
+        chat.getParentFragmentManager().beginTransaction().detach(chat).commitNow(); // its view goes before the answer
+        Host.run(2000);
+        assertFalse(RongUtils.INSTANCE.getFirstLoadChatRoom());
+        ChatRoomBean line = new ChatRoomBean();
+        line.setContent("好球");
+        ChatRerecordEvent lines = new ChatRerecordEvent();
+        lines.setMDatas(new ArrayList<>(List.of(line)));
+        int shown = chat.getMAdapter().getData().size();
+        chat.ChatRerecordEvent(lines); // as EventBus hands it over (EventBus would only log a failure)
+        assertEquals(shown + 1, chat.getMAdapter().getData().size());
     }
 
     @Test

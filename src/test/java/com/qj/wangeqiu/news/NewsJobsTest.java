@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -184,6 +185,21 @@ public class NewsJobsTest {
         String title = ((TextView) row(list, 2).findViewById(R.id.tv_title)).getText().toString();
         row(list, 2).performClick();
         assertEquals(title, text(top(NewsDetailsActivity.class), R.id.tv_title));
+    }
+
+    @Test
+    public void hotChannelAsksForAFailedPageAgain() {
+        openNewsTab();
+        RecyclerView list = channel("热门");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        Host.unreachable(() -> {
+            assertTrue(refresh.autoLoadMore());
+            Host.run(1000);
+        });
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        Host.run(1000);
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -412,6 +428,27 @@ public class NewsJobsTest {
     }
 
     // ------------------------------------------------------------------ 7. web pages
+
+    @Test
+    public void webPagesOpenOtherSitesOutsideTheAppAndArticlesKeepNoFrames() {
+        String base = System.getProperty("api.host");
+        for (Class<? extends Activity> page : List.of(WebViewActivity.class, DataWebViewActivity.class)) {
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), page).putExtra("url", base + "h5/invite"));
+            WebView web = top(page).findViewById(R.id.webview);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web, base + "h5/data"));
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+            Intent browser = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://elsewhere.example/page", browser.getDataString());
+        }
+        NewsDetailsActivity article = (NewsDetailsActivity) openArticle("1");
+        WebView web = article.findViewById(R.id.webview);
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(article.resetImgWidth("<p>a</p><iframe src=\"" + base + "h5/data\"></iframe>").contains("iframe"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open")); // no app takes it
+    }
 
     @Test
     public void webPagesLoadTheirUrlAndTheDataPageUsesItsCacheAfterTheFirstOpenOfTheDay() {

@@ -2,6 +2,8 @@ package com.qj.wangeqiu.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +13,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.kotlin.basiclib.utils.SpUtil;
 import com.kotlin.basiclib.widget.RefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.qj.wangeqiu.AppRunner;
 import com.qj.wangeqiu.Host;
 import com.qj.wangeqiu.R;
@@ -31,6 +38,7 @@ import com.qj.wangeqiu.model.news.MatchBean;
 import com.qj.wangeqiu.model.news.PlanBean;
 import com.qj.wangeqiu.ui.main.activity.MainActivity;
 import com.qj.wangeqiu.ui.main.activity.MatchDetailsActivity;
+import com.qj.wangeqiu.ui.main.adapter.PlanListAdapter;
 import com.qj.wangeqiu.ui.main.fragment.PlanFragment;
 import com.qj.wangeqiu.ui.main.fragment.PlanTypeExpertFragment;
 import com.qj.wangeqiu.ui.main.fragment.PlanTypeFragment;
@@ -52,11 +60,14 @@ import com.qj.wangeqiu.ui.widget.customview.TipsEditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Plans (tips) and rankings in 球吧, switched on from the app's 7th start, against the replacement server. */
@@ -282,6 +293,38 @@ public class PlanJobsTest {
         PlanBean.DataItem mine = experts.getMAdapter().getData().get(0);
         assertEquals("50", mine.getAmount());
         assertEquals("1", mine.getUserId());
+    }
+
+    @Test
+    public void matchPickerAsksForAFailedPageAgain() {
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMatchActivity.class));
+        SelectMatchActivity select = Host.at(SelectMatchActivity.class);
+        waitRows(select.getMAdapter(), 10);
+        SmartRefreshLayout refresh = select.findViewById(R.id.refresh_layout);
+        Host.unreachable(() -> {
+            assertTrue(refresh.autoLoadMore());
+            Host.run(1000);
+        });
+        assertTrue(refresh.autoLoadMore());
+        waitRows(select.getMAdapter(), 11);
+    }
+
+    @Test
+    public void planRowsShowNoResultBadgeBeforeTheResultIsOpen() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlanListAdapter adapter = new PlanListAdapter();
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        String row = "{\"plan_result\":1,\"open_result\":%d,\"rate\":\"50\",\"match_time\":\"2030-01-01 20:00:00\",\"created_at\":\"2030-01-01 10:00:00\"}";
+        adapter.setNewData(new ArrayList<>(Arrays.asList(new Gson().fromJson(String.format(row, 1), PlanBean.DataItem.class),
+                new Gson().fromJson(String.format(row, 0), PlanBean.DataItem.class))));
+        BaseViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        ImageView badge = holder.itemView.findViewById(R.id.iv_dec);
+        assertNotNull(badge.getDrawable());
+        adapter.bindViewHolder(holder, 1); // the same row scrolled on to a plan not yet settled
+        assertNull(badge.getDrawable());
     }
 
     @Test

@@ -318,6 +318,12 @@ public class TopicJobsTest {
         assertEquals(View.VISIBLE, places.getEmptyView().findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, places.getEmptyView().findViewById(R.id.content_loading).getVisibility());
         assertEquals("还没有收纳此地址", text(places.getEmptyView(), R.id.empty_text));
+        ((TextView) place.findViewById(R.id.et_search)).setText("路"); // a new keyword after the list had ended
+        Host.run(500);
+        assertEquals(20, places.getData().size());
+        assertTrue(refresh.autoLoadMore());
+        Host.run(500);
+        assertEquals(21, places.getData().size());
     }
 
     // ---------------------------------------------------------------- helpers

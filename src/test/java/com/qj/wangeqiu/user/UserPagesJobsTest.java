@@ -2,6 +2,8 @@ package com.qj.wangeqiu.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.kotlin.basiclib.utils.FileUtils;
 import com.kotlin.basiclib.utils.SpUtil;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.qj.wangeqiu.AppRunner;
 import com.qj.wangeqiu.Host;
 import com.qj.wangeqiu.R;
@@ -40,10 +43,18 @@ import com.qj.wangeqiu.api.ApiManager;
 import com.qj.wangeqiu.main.CacheKey;
 import com.qj.wangeqiu.main.UserManager;
 import com.qj.wangeqiu.ui.main.activity.MainActivity;
+import com.qj.wangeqiu.ui.user.fragment.UserFragment;
 import com.qj.wangeqiu.ui.widget.customview.TipsEditText;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MultipartBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +93,8 @@ public class UserPagesJobsTest {
         cat.findViewById(R.id.ll_focus).performClick();
         Host.run(1000);
         assertEquals("已关注", text(cat, R.id.tv_foucs));
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(0), 0); // bound again, as after a scroll
+        assertEquals("已关注", text(cat, R.id.tv_foucs));
         cat.performClick();
         Activity page = Host.run(2000);
         assertEquals("看球的猫", text(page, R.id.tv_name));
@@ -111,6 +124,14 @@ public class UserPagesJobsTest {
         Activity favs = tap(openMine(null), R.id.rl_collect);
         RecyclerView news = list(favs, 0);
         assertEquals(2, news.getAdapter().getItemCount());
+        RecyclerView.Adapter rows = news.getAdapter(); // one holder scrolled from news 2 (a picture) to news 5 (none)
+        RecyclerView.ViewHolder holder = rows.createViewHolder(news, 0);
+        rows.bindViewHolder(holder, 1);
+        ImageView cover = holder.itemView.findViewById(R.id.iv_single);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        cover.setImageBitmap(picture); // stands in for the loaded picture
+        rows.bindViewHolder(holder, 0);
+        assertNotSame(picture, ((RoundedDrawable) cover.getDrawable()).getSourceBitmap()); // the default photo instead
         row(news, 1).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.qj.wangeqiu.ui.news.activity.NewsDetailsActivity", open.getComponent().getClassName());
@@ -220,6 +241,11 @@ public class UserPagesJobsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.qj.wangeqiu.ui.main.activity.MatchDetailsActivity", open.getComponent().getClassName());
         assertEquals("4", open.getStringExtra("matchId"));
+        call(done -> ApiManager.INSTANCE.postMatchWinOrLose("14", "1", "10", done)); // a quiz not yet opened
+        ((SmartRefreshLayout) quiz.findViewById(R.id.refresh_layout)).autoRefresh();
+        Host.run(1500);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertNull(((ImageView) row(rv, 0).findViewById(R.id.iv_dec)).getDrawable()); // its recycled row shows no result
     }
 
     @Test
@@ -270,6 +296,41 @@ public class UserPagesJobsTest {
         Host.run(1500);
         assertEquals(12, adapter(favs, 0).getData().size());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void myTopicsAskForAFailedPageAgain() {
+        Session.login("13800000002"); // 3 topics, and 8 more make two pages
+        for (int i = 1; i <= 8; i++) {
+            MultipartBody post = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", "第" + i + "帖").build();
+            call(done -> ApiManager.INSTANCE.putTopicContent(post, done));
+        }
+        Activity mine = tap(openMine(null), R.id.ll_myput);
+        assertEquals(10, adapter(mine, 1).getData().size());
+        SmartRefreshLayout refresh = fragment(mine, 1).getView().findViewById(R.id.refresh_layout);
+        Host.unreachable(() -> {
+            assertTrue(refresh.autoLoadMore());
+            Host.run(1000);
+        });
+        assertTrue(refresh.autoLoadMore());
+        Host.run(1500);
+        assertEquals(11, adapter(mine, 1).getData().size());
+    }
+
+    @Test
+    public void signHistoryArrivingAfterTheTabLostItsViewIsDropped() {
+        MainActivity main = openMine("13800000001");
+        UserFragment tab = (UserFragment) main.getSupportFragmentManager().findFragmentByTag("3");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add); // where a failing reply callback ends up (a crash on a device)
+        try {
+            tab.getSignHistory();
+            main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow(); // before the reply
+            Host.run(1500);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test

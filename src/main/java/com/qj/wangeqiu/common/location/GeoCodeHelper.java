@@ -12,6 +12,8 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.qj.wangeqiu.main.UserManager;
 
+import java.util.List;
+
 /**
  * Reverse geocoding writes the district and street into the current user entity and passes a
  * PositionEntity to the listener.
@@ -79,15 +81,16 @@ public class GeoCodeHelper implements GeocodeSearch.OnGeocodeSearchListener{
                 UserManager.INSTANCE.getMEntity().street = township;
             }
             // The address uses the raw township, not the POI fallback above. For example, township
-            // "X" plus first POI title "Y" gives "XY". This path and snip both read the first POI,
-            // so they expect at least one.
+            // "X" plus first POI title "Y" gives "XY". This path and snip both read the first POI;
+            // with none, the address is the township alone and snip is empty.
             if (regecodeResult!=null&&regecodeResult.getRegeocodeAddress()!=null && mOnLocationGetListener!=null){
+                List<PoiItem> pois = regecodeResult.getRegeocodeAddress().getPois();
                 String address = regecodeResult.getRegeocodeAddress().getTownship()
-                        +regecodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                        +(pois.isEmpty() ? "" : pois.get(0).getTitle());
 
                 String city = regecodeResult.getRegeocodeAddress().getCity();
                 String citycode =  regecodeResult.getRegeocodeAddress().getCityCode();
-                String snip = regecodeResult.getRegeocodeAddress().getPois().get(0).getSnippet();
+                String snip = pois.isEmpty() ? "" : pois.get(0).getSnippet();
                 String district = regecodeResult.getRegeocodeAddress().getDistrict();
                 PositionEntity position = new PositionEntity();
                 position.address = address;

@@ -28,11 +28,10 @@ class HotKeys(
         }
 
         /**
-         * Mixes words' hash with id: result equals 31 times the words hash, plus id.
+         * From words alone, as equals is, so equal items hash alike whatever their ids.
          */
         override fun hashCode(): Int {
             var result = words.hashCode()
-            result = 31 * result + id!!
             return result
         }
     }

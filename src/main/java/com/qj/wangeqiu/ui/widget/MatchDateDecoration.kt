@@ -46,7 +46,8 @@ class MatchDateDecoration(var mContext: Context,var mData: ArrayList<MatchListsB
             for (i in 0 until childCount) {
                 val view = parent.getChildAt(i)
                 val position = parent.getChildAdapterPosition(view)
-                val data = mData!![position]
+                // A child being removed has no adapter position and is skipped.
+                val data = mData!!.getOrNull(position) ?: continue
                 // The first visible child always gets a pinned band, whatever its isDateHead, so
                 // the current date stays shown at the top.
                 if (i == 0) {
@@ -65,7 +66,7 @@ class MatchDateDecoration(var mContext: Context,var mData: ArrayList<MatchListsB
                     }
                     c.drawRect(
                             0f, top.toFloat(),//左，顶部
-                            parent.right.toFloat(), topOffset.toFloat(), //右，底部
+                            parent.right.toFloat(), (top + topOffset).toFloat(), //右，底部
                             mPaint
                     )
                     mPaint.textSize = textSizeNumberSize.toFloat()
@@ -143,7 +144,7 @@ class MatchDateDecoration(var mContext: Context,var mData: ArrayList<MatchListsB
         super.getItemOffsets(outRect, view, parent, state)
         if (mData!!.isNotEmpty()) {
             val position = parent.getChildAdapterPosition(view)
-            val data = mData!![position]
+            val data = mData!!.getOrNull(position) ?: return
             if (!data.isDateHead.isNullOrBlank()) {
                 outRect.top = topOffset
             } else {

@@ -123,6 +123,7 @@ public class QsEmptyView extends RelativeLayout {
                 break;
             case LIST:
                 empty_layout.setVisibility(View.GONE);
+                content_loading.setVisibility(View.GONE);
                 empty_text.setText(mEmprtyText);
                 // Alpha starts at 0 before the view is made visible, so the list image fades in
                 // over 800 ms without a flash.

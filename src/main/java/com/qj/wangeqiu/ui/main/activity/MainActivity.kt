@@ -36,7 +36,8 @@ class MainActivity : CommonBaseActivity() {
             if (fgms[position] == null) {
                 fgms[position] = getTabFragment(position)
             }
-            val toShowFgm = fgms[position]
+            // After a recreation the tab restored under this tag is the one to show.
+            val toShowFgm = supportFragmentManager.findFragmentByTag(position.toString()) as? CommonBaseFragment ?: fgms[position]
             val fragmentManger = supportFragmentManager
             //开启一个fragment事务
             val fragmentTran = fragmentManger.beginTransaction()
@@ -45,6 +46,8 @@ class MainActivity : CommonBaseActivity() {
                 // The previous tab is hidden in the same transaction, so only one fragment is
                 // visible.
                 currentFragment?.let { fragmentTran.hide(it) }
+            } else {
+                fgms.indices.mapNotNull { fragmentManger.findFragmentByTag(it.toString()) }.forEach { fragmentTran.hide(it) }
             }
             //判断要展示的fragment是否有添加到fragmentManager
             if (fragmentManger?.findFragmentByTag(position.toString()) == null) {
@@ -147,7 +150,7 @@ class MainActivity : CommonBaseActivity() {
             override fun onLocationGet(entity: PositionEntity) {
                 UserManager.mEntity = entity
                 val helper = GeoCodeHelper(applicationContext)
-                helper.getAddress(28.172402,113.024546)
+                helper.getAddress(entity.latitue, entity.longitude)
                 helper.setOnLocationGetListener(object : OnLocationGetListener{
                     // The geocoded entity overwrites the raw location stored just before.
                     override fun onRegecodeGet(entity: PositionEntity) {

@@ -113,6 +113,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
                 isLive = true
                 // The first line comes from isGirlLive, which is set from commentStatus == 2. A
                 // true value plays commentUrl, otherwise liveUrl.
+                isVideoGirlLiveNow = isGirlLive
                 selectVideoLine(isGirlLive)
                 // initVideo rebuilds the player, so the line-select button is bound again after
                 // each start.
@@ -300,8 +301,8 @@ class MatchDetailsActivity : CommonBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun ChatRoomConnectEvent(event: ChatRoomConnectEvent) {
-        // This follows the connection state alone, whatever page is selected.
-        rl_comment.setVisible(RongUtils.rongyYunConnect)
+        // Like the page listener, the bar shows only on the chat page (index 0).
+        rl_comment.setVisible(RongUtils.rongyYunConnect && view_pager.currentItem == 0)
     }
 
     override fun onPause() {

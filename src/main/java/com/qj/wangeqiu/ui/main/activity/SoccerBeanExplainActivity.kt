@@ -66,7 +66,7 @@ class SoccerBeanExplainActivity : CommonBaseActivity() {
         settings.setAppCacheEnabled(true)
         settings.blockNetworkImage = false
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val appCacheDir = getDir("cache", Context.MODE_PRIVATE)
         val path = appCacheDir.path
@@ -80,7 +80,7 @@ class SoccerBeanExplainActivity : CommonBaseActivity() {
         settings.textZoom = 280
         settings.useWideViewPort = true//扩大比例缩放
         settings.javaScriptCanOpenWindowsAutomatically = true//支持通过js打开新窗口
-        settings.allowFileAccess = true//设置可以访问文件
+        settings.allowFileAccess = false//不可以访问文件
         settings.loadsImagesAutomatically = true//支持自动加载图片
     }
 

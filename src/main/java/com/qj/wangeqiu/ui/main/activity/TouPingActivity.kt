@@ -126,8 +126,10 @@ class TouPingActivity : CommonBaseActivity() {
                                                     }
 
                                                     override fun onError(what: Int, extra: Int) {
-                                                        val toast = Toast.makeText(this@TouPingActivity, "回调错误" + what, Toast.LENGTH_SHORT)
-                                                        toast.show()
+                                                        runOnUiThread {
+                                                            val toast = Toast.makeText(this@TouPingActivity, "回调错误" + what, Toast.LENGTH_SHORT)
+                                                            toast.show()
+                                                        }
                                                     }
 
                                                     override fun onInfo(what: Int, extra: Int) {

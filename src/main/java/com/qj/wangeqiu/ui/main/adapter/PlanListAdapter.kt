@@ -55,13 +55,13 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
         }else{
             helper.itemView.tv_postion1.setVisible(true)
             helper.itemView.tv_rate.setVisible(true)
-            // If the rate cannot be parsed, the exception is swallowed and tv_rate keeps whatever
-            // text this recycled row last showed.
+            // If the rate cannot be parsed, tv_rate is left empty rather than keeping what this
+            // recycled row last showed.
             try {
                 val withRatio = item.rate?.toFloat()
                 helper.itemView.tv_rate.text = df.format(withRatio) + "%"
             }catch (exception:Exception){
-
+                helper.itemView.tv_rate.text = ""
             }
 
         }
@@ -72,7 +72,7 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
         }else{
             helper.itemView.iv_consequent.setVisible(false)
         }
-        // openResult 0 leaves iv_dec untouched. The draw check must stay first, because an equal
+        // openResult 0 clears iv_dec. The draw check must stay first, because an equal
         // result of 3 would otherwise take the red branch.
         if(item.openResult!=0){
             if(item.planResult ==item.openResult && item.planResult == 3){
@@ -82,6 +82,8 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
             }else if (item.planResult ==item.openResult) {
                 helper.itemView.iv_dec.setImageResource(R.mipmap.icon_plan_red)
             }
+        }else{
+            helper.itemView.iv_dec.setImageDrawable(null)
         }
 
         var dec = ""

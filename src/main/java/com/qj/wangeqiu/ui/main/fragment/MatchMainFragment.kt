@@ -86,9 +86,10 @@ class MatchMainFragment : CommonBaseFragment() {
         // The previous fragment is hidden rather than removed, so it keeps its state when its tab
         // is selected again.
         if (currentFragment != null) ft.hide(currentFragment!!)
-        var fragment = fgms[position]
+        else fgms.indices.mapNotNull { childFragmentManager.findFragmentByTag(it.toString()) }.forEach { ft.hide(it) }
         // The tag is the position as text, so a tab's fragment is added to the container once and
-        // only shown on later selections.
+        // only shown on later selections; after a recreation the restored one is shown.
+        var fragment = childFragmentManager.findFragmentByTag(position.toString()) as? CommonBaseFragment ?: fgms[position]
         if (childFragmentManager.findFragmentByTag(position.toString()) == null) {
             ft.add(
                 R.id.container, fragment!!,

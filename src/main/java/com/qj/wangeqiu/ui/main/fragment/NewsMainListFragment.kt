@@ -145,6 +145,8 @@ class NewsMainListFragment : CommonBaseFragment() {
                     mPage = result.result?.currentPage ?: throw NullPointerException()
 
                 } else {
+                    // A failed later page is asked for again on the next load-more.
+                    if (mPage > 1) mPage--
                     qsEmptyView.showState(1)
                 }
             } catch (e: Exception) {

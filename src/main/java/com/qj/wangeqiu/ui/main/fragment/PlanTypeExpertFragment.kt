@@ -206,7 +206,8 @@ class PlanTypeExpertFragment : CommonBaseFragment() {
         ApiManager.getRateRank("0") { code,
                                       msg,
                                       data ->
-            if (code == 200 && data != null) {
+            // A reply that comes after the page is gone is dropped.
+            if (code == 200 && data != null && view != null) {
                 // Old rows are cleared first, so repeated calls don't stack duplicate rank rows.
                 requireView().findViewById<LinearLayout>(R.id.ll_rank_list).removeAllViews()
                 data.result.data?.forEach {

@@ -90,14 +90,14 @@ class SoccerBarFragment : CommonBaseFragment() {
             fgms[position] = getTabFragment(position)
 
         }
-        val baseFgByTag = fgms[position]
+        val baseFgByTag = childFragmentManager.findFragmentByTag(position.toString()) as? CommonBaseFragment ?: fgms[position]
         val supportFragmentManager=childFragmentManager
         val fragmentTransaction=supportFragmentManager.beginTransaction()
         // Hides the previously shown tab in the same transaction, so only the selected tab stays
         // visible.
         currentFragment?.apply {
             fragmentTransaction.hide(this)
-        }
+        } ?: fgms.indices.mapNotNull { supportFragmentManager.findFragmentByTag(it.toString()) }.forEach { fragmentTransaction.hide(it) }
 
         // The tag is the tab index as a string, so a fragment added earlier for this index is
         // found again and shown instead of being added a second time.

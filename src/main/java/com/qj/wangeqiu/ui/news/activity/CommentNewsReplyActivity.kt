@@ -96,7 +96,8 @@ class CommentNewsReplyActivity : CommonBaseActivity() {
     override fun onDestroy() {
         // The draft survives only while no send has succeeded here; whitespace-only text is stored
         // as an empty draft, otherwise the text is kept exactly as typed.
-        if (!isSend) {
+        // Text typed after a sent reply is kept as a draft too.
+        if (!isSend || edit_content.content().isNotEmpty()) {
             if (edit_content.content().trim().isEmpty()) {
                 SpUtil.saveValue(CacheKey.CACHECOMMENTKEY, "")
             } else {

@@ -92,7 +92,8 @@ class CommentPlanReplyActivity: CommonBaseActivity()  {
     override fun onDestroy() {
         // Unsent text survives as a draft under one shared key, which initView restores for the
         // next plan reply. Whitespace-only text clears the draft.
-        if(!isSend){
+        // Text typed after a sent reply is kept as a draft too.
+        if(!isSend || edit_content.content().isNotEmpty()){
             if(edit_content.content().trim().isEmpty())
                 SpUtil.saveValue(CacheKey.CACHECOMMENTKEY_PLAN,"")
             else

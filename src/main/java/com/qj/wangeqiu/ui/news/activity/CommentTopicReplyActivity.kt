@@ -82,7 +82,8 @@ class CommentTopicReplyActivity : CommonBaseActivity() {
 
     override fun onDestroy() {
         // Keep an unsent comment as a draft for the next visit
-        if (!isSend) {
+        // Text typed after a sent reply is kept as a draft too.
+        if (!isSend || edit_content.content().isNotEmpty()) {
             // Whitespace-only text clears the draft. Otherwise the untrimmed text is saved.
             if (edit_content.content().trim().isEmpty()) {
                 SpUtil.saveValue(CacheKey.CACHECOMMENTKEY_TOPIC, "")

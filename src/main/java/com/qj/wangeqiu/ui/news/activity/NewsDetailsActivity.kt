@@ -2,6 +2,7 @@ package com.qj.wangeqiu.ui.news.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -286,8 +287,8 @@ class NewsDetailsActivity : CommonBaseActivity() {
         webSettings.setAppCacheEnabled(true);
         webSettings.setBlockNetworkImage(false);//解决图片不显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
-        } // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
+        } // 5.0以上只按兼容模式加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
         //设置缓存
         val cacheDirPath = mActivity.getDir("cache", Context.MODE_PRIVATE).path
         webSettings.setAppCachePath(cacheDirPath);//设置缓存路径
@@ -303,8 +304,8 @@ class NewsDetailsActivity : CommonBaseActivity() {
         // 设置 WebView 推荐使用的窗口。使用 wideViewport(宽视窗)
         webSettings.setUseWideViewPort(true)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
-        // 设置可以访问文件
-        webSettings.setAllowFileAccess(true)
+        // 不可以访问文件
+        webSettings.setAllowFileAccess(false)
         // 支持自动加载图片
         webSettings.setLoadsImagesAutomatically(true)
 
@@ -415,7 +416,10 @@ class NewsDetailsActivity : CommonBaseActivity() {
             private fun handleUri(uri: Uri): Boolean {
                 LogUtil.e("override", uri.toString())
 
-                startActivity(Intent(Intent.ACTION_VIEW, uri))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
         }
@@ -447,7 +451,8 @@ class NewsDetailsActivity : CommonBaseActivity() {
     }
 
     private fun removeScripts(doc: org.jsoup.nodes.Document) {
-        doc.select("script").remove()
+        // Frames are removed too, since the native bridge reaches into them.
+        doc.select("script, iframe, frame").remove()
         for (element in doc.allElements) {
             val names = element.attributes().asList().map { it.key }
             for (name in names) {

@@ -154,7 +154,8 @@ class PlanDetailsActivity : CommonBaseActivity() {
                 }
                 mCommentAdapter.notifyDataSetChanged()
             } else {
-                // A failed page still stops the load-more spinner.
+                // A failed page still stops the load-more spinner, and is asked for again next time.
+                if (mCommentPage > 1) mCommentPage--
                 refresh_layout.finishLoadMore()
             }
         }

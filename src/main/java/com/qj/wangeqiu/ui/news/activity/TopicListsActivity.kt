@@ -116,6 +116,8 @@ class TopicListsActivity : CommonBaseActivity() {
 
                 }
             }
+            // A failed later page is asked for again on the next load-more.
+            if ((code != 200 || bean == null) && mPage > 1) mPage--
         }
     }
 

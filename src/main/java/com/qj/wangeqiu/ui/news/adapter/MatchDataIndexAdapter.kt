@@ -48,15 +48,19 @@ class MatchDataIndexAdapter: BaseMultiItemQuickAdapter<MatchDataIndexBean, BaseV
                 // ignored.
                 val firstList = item.index2.split(",")
                 // split always returns at least one element, so the first field is always set;
-                // with fewer than three values the later fields keep their previous text.
+                // with fewer than three values the later fields are cleared.
                 if(firstList.isNotEmpty()){
                     helper.itemView.findViewById<TextView>(R.id.tv_first_data_index1).text = firstList[0]
                 }
                 if(firstList.size>1){
                     helper.itemView.findViewById<TextView>(R.id.tv_first_data_index2).text = firstList[1]
+                } else {
+                    helper.itemView.findViewById<TextView>(R.id.tv_first_data_index2).text = ""
                 }
                 if(firstList.size>2){
                     helper.itemView.findViewById<TextView>(R.id.tv_first_data_index3).text = firstList[2]
+                } else {
+                    helper.itemView.findViewById<TextView>(R.id.tv_first_data_index3).text = ""
                 }
                 val secondList = item.index3.split(",")
                 if(secondList.isNotEmpty()){
@@ -64,9 +68,13 @@ class MatchDataIndexAdapter: BaseMultiItemQuickAdapter<MatchDataIndexBean, BaseV
                 }
                 if(secondList.size>1){
                     helper.itemView.findViewById<TextView>(R.id.tv_second_data_index2).text = secondList[1]
+                } else {
+                    helper.itemView.findViewById<TextView>(R.id.tv_second_data_index2).text = ""
                 }
                 if(secondList.size>2){
                     helper.itemView.findViewById<TextView>(R.id.tv_second_data_index3).text = secondList[2]
+                } else {
+                    helper.itemView.findViewById<TextView>(R.id.tv_second_data_index3).text = ""
                 }
             }
         }

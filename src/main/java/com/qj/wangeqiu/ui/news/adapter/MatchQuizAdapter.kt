@@ -28,9 +28,9 @@ class MatchQuizAdapter : BaseQuickAdapter<QuizLists.DataItem, BaseViewHolder>(R.
         val timeStamp = DateUtil.getTimestampByDateTime(item.createdAt)
         helper.itemView.findViewById<TextView>(R.id.tv_play_title).text = "${item.eventName} ${DateUtil.stampToDate(timeStamp.toString(), "MM-dd HH:mm")}"
         helper.itemView.findViewById<ImageView>(R.id.iv_dec).setVisible(true)
-        // The icon is shown on every row but replaced only when openResult is nonzero: both
-        // results equal to 3 give the draw icon, any mismatch gives the black icon, and any other
-        // match gives the red icon.
+        // The icon is shown on every row but carries an image only when openResult is nonzero:
+        // both results equal to 3 give the draw icon, any mismatch gives the black icon, and any
+        // other match gives the red icon. A quiz not yet opened clears the icon of a recycled row.
         if (item.openResult != 0) {
             if (item.orderResult == item.openResult && item.orderResult == 3) {
                 helper.itemView.findViewById<ImageView>(R.id.iv_dec).setImageResource(R.mipmap.icon_plan_draw)
@@ -39,6 +39,8 @@ class MatchQuizAdapter : BaseQuickAdapter<QuizLists.DataItem, BaseViewHolder>(R.
             } else if (item.orderResult == item.openResult) {
                 helper.itemView.findViewById<ImageView>(R.id.iv_dec).setImageResource(R.mipmap.icon_plan_red)
             }
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.iv_dec).setImageDrawable(null)
         }
     }
 }

@@ -11,10 +11,12 @@ class NewsAndVideoCollectionAdapter : BaseQuickAdapter<NewsLists.DataItem, BaseV
     override fun convert(helper: BaseViewHolder, item: NewsLists.DataItem) {
         helper.itemView.tv_title.text = item.title
         // The video cover takes priority, and the first gallery image is used only when there is
-        // no cover. With neither, the image view is not updated.
+        // no cover. With neither, the default photo is shown.
         if (item.video_cover.isNullOrEmpty()) {
             if (!item.gallary.isNullOrEmpty()) {
                 helper.itemView.iv_single.withDefaultPhoto(item.gallary[0], R.mipmap.icon_default_photo)
+            } else {
+                helper.itemView.iv_single.withDefaultPhoto(null, R.mipmap.icon_default_photo)
             }
         } else {
             helper.itemView.iv_single.withDefaultPhoto(item.video_cover, R.mipmap.icon_default_photo)

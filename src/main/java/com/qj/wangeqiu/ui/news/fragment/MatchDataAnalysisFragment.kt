@@ -67,6 +67,9 @@ class MatchDataAnalysisFragment : CommonBaseFragment() {
                 qsEmptyView.showState(0)
                 response?.let { filterDatas(it) }
             } else {
+                // The previous tab's rows go, so the error state shows under the new tab.
+                mDatas.clear()
+                mDataAdapter.notifyDataSetChanged()
                 qsEmptyView.showState(1)
             }
         }

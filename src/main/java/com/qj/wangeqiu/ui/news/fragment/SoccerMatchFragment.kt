@@ -127,15 +127,22 @@ class SoccerMatchFragment : CommonBaseFragment() {
     fun loginEvent(event: LoginEvent) {
         //登录后获取预约数据
         if (mEventName == "预约") {
-            // The event can arrive after the view is gone, when refresh_layout is null.
-            if (refresh_layout != null) refreshData()
+            // The event can arrive after the view is gone, when refresh_layout is null. The list is
+            // reloaded as on the first load, in the server's order, not through the pull-down path.
+            if (refresh_layout != null) {
+                mType = 1
+                getServerData()
+            }
         }
     }
 
     @Subscribe
     fun MatchFocus(event: MatchFocus) {
         if (mEventName == "预约") {
-            if (refresh_layout != null) refreshData()
+            if (refresh_layout != null) {
+                mType = 1
+                getServerData()
+            }
         }
     }
 

@@ -118,6 +118,8 @@ class TopicByUserFragment : CommonBaseFragment() {
                         refresh_layout.finishLoadMoreWithNoMoreData()
                     }
                 } else {
+                    // A failed later page is asked for again by the next load-more.
+                    if (mPage > 1) mPage--
                     qsEmptyView.showState(1)
                 }
             }

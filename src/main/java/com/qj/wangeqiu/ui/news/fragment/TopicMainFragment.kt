@@ -122,6 +122,9 @@ class TopicMainFragment : CommonBaseFragment() {
                 if (mFriendListAdapter.data.size >= data.result?.total ?: 0) {
                     requireView().findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                 }
+            } else {
+                // A failed later page is asked for again by the next load-more.
+                if (mPage > 1) mPage--
             }
         }
     }

@@ -86,6 +86,7 @@ class PoiSearchActivity : CommonBaseActivity() {
                 // A new keyword must start at page 1 so its results replace the old list instead
                 // of being appended to it.
                 mCurrentPage = 1
+                refresh_layout.resetNoMoreData()
                 getDataFromGaode(et_search.content())
             }
 

@@ -55,7 +55,7 @@ class ThirdLoginActivity : CommonBaseActivity() {
 
     override fun initData() {
 
-        website = intent.getStringExtra("website")
+        website = intent.getStringExtra("website") ?: website
         // Any value other than "qq" keeps the default logo.
         if(website=="qq"){
             iv_third_logo.setImageResource(R.mipmap.icon_qq_login)

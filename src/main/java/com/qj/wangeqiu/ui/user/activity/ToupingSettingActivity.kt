@@ -74,7 +74,7 @@ class ToupingSettingActivity: CommonBaseActivity() {
                         }
                         // The first non-empty result ends the search and turns the hint into a
                         // retry button.
-                        if (list!!.size > 0) {
+                        if (null != list && list.size > 0) {
                             searchUpdate(true)
                         }
                     } else {

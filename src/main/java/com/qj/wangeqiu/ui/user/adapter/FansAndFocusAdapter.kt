@@ -36,8 +36,9 @@ class FansAndFocusAdapter : BaseQuickAdapter<FocusAndFansBean.DataItem, BaseView
                 mActivity.dissmissLoading()
                 // The loading dialog is already closed here, whatever the response code.
                 if (code == 200 && result != null) {
-                    // The server reports which action it applied, so the row follows that result
-                    // rather than the local is_follow flag.
+                    // The server reports which action it applied; the row and item.is_follow follow
+                    // that result, so a later rebind shows it too.
+                    item.is_follow = result.result.action == "follow"
                     if (result.result.action == "follow") {
                         helper.setText(R.id.tv_foucs, "已关注")
                         helper.itemView.iv_plus.setVisible(false)

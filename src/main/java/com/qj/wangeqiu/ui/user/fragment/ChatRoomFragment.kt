@@ -1,5 +1,7 @@
 package com.qj.wangeqiu.ui.user.fragment
 
+import android.os.Handler
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +29,7 @@ class ChatRoomFragment : CommonBaseFragment() {
 
     private var mMatchId: String? = ""
     val mRecordData by lazy { ArrayList<ChatRoomBean>() }
+    private val mHandler = Handler(Looper.getMainLooper())
 
     override fun initView() {
         EventBusUtil.register(this)
@@ -69,7 +72,7 @@ class ChatRoomFragment : CommonBaseFragment() {
     fun ChatRerecordEvent(event: ChatRerecordEvent) {
         if (RongUtils.rongyYunConnect) {
             mAdapter.addData(event.mDatas ?: ArrayList())
-            view!!.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(mAdapter.itemCount - 1)
+            view?.findViewById<RecyclerView>(R.id.rv_list)?.scrollToPosition(mAdapter.itemCount - 1)
         }
     }
 
@@ -89,8 +92,8 @@ class ChatRoomFragment : CommonBaseFragment() {
                 if (RongUtils.firstLoadChatRoom) {
                     RongUtils.firstLoadChatRoom = false
                     RongUtils.quiteChatRoom(mMatchId ?: "0")
-                    if (view!!.findViewById<RecyclerView>(R.id.rv_list) != null) {
-                        view!!.findViewById<RecyclerView>(R.id.rv_list).postDelayed({
+                    if (view?.findViewById<RecyclerView>(R.id.rv_list) != null) {
+                        mHandler.postDelayed({
                             mAdapter.data.clear()
                             mAdapter.notifyDataSetChanged()
                             //进行连接操作
@@ -110,6 +113,8 @@ class ChatRoomFragment : CommonBaseFragment() {
     override fun onDestroy() {
         // Unregistering first means no further events reach this fragment during teardown.
         EventBusUtil.unregister(this)
+        // A rejoin still pending from the first join is dropped, so the room quit below stays quit.
+        mHandler.removeCallbacksAndMessages(null)
         RongUtils.quiteChatRoom(mMatchId ?: "0")
         RongUtils.mMessageDatas.clear()
         super.onDestroy()

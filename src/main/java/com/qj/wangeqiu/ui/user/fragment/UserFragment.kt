@@ -122,6 +122,7 @@ class UserFragment : CommonBaseFragment(){
                         }
                     }
                     UserManager.saveUserInfo(result)
+                    view ?: return@refreshUser
                     updateUserUi()
                 }
             }
@@ -129,6 +130,7 @@ class UserFragment : CommonBaseFragment(){
             //刷新消息
             ApiManager.getMassageType {
                 code, _, result ->
+                view ?: return@getMassageType
                 var unReadmessageCount = 0
                 if (code == 200 && result != null){
                     unReadmessageCount = result.result?.sumBy {
@@ -145,6 +147,7 @@ class UserFragment : CommonBaseFragment(){
 
             //刷新签到状态
             ApiManager.getSignStatus {code, msg, result ->
+                view ?: return@getSignStatus
                 if (code == 200 && result != null && result.result ==true){
                     tv_sign.setBackgroundResource(R.drawable.shape_button_gray)
                     tv_sign.text = "已签到"
@@ -163,6 +166,7 @@ class UserFragment : CommonBaseFragment(){
                     tv_sign.click {
                         ApiManager.getUserSign {
                             code, msg, result ->
+                            view ?: return@getUserSign
                             if (code == 200){
                                 tv_sign.setBackgroundResource(R.drawable.shape_button_gray)
                                 tv_sign.text = "已签到"
@@ -182,6 +186,7 @@ class UserFragment : CommonBaseFragment(){
     fun getSignHistory(){
         ApiManager.getSignHistory {
             code, msg, result ->
+            view ?: return@getSignHistory
             if (code == 200 && result != null){
                 if (ll_sign_history!= null){
                     ll_sign_history.removeAllViews()
