@@ -1,7 +1,10 @@
 package com.kotlin.basiclib.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -26,9 +29,18 @@ class ProgressWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         webViewClient = object : WebViewClient() {
+            // A link to another host than the page's opens outside the app rather than here, where
+            // the app may have exposed a JavaScript bridge; one that no app takes opens nothing.
             @Deprecated("Deprecated in Java")
-            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
-                listener?.onOverrideUrlLoad(view, url) ?: false
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (listener?.onOverrideUrlLoad(view, url) == true) return true
+                if (Uri.parse(url).host == Uri.parse(view?.url ?: "").host) return false
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
+                return true
+            }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 listener?.onStart(url)

@@ -1,8 +1,5 @@
 package com.qj.wangeqiu.ui.main.activity
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import com.kotlin.basiclib.StatusBarUtil
@@ -34,14 +31,7 @@ class WebViewActivity : CommonBaseActivity() {
         setTitle("")
         webview.setNFWebViewClientListner(object : ProgressWebView.NFWebViewClientListener {
             override fun onOverrideUrlLoad(view: WebView?, url: String?): Boolean {
-                // Only pages on the first page's host load here, where the native bridge is
-                // exposed; links elsewhere open outside the app.
-                if (Uri.parse(url).host == Uri.parse(mUrl).host) return false
-                try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                } catch (e: ActivityNotFoundException) {
-                }
-                return true
+                return false
             }
 
             override fun onFinished(title: String?, url: String?) {
