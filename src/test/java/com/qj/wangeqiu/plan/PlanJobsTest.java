@@ -422,6 +422,7 @@ public class PlanJobsTest {
         startNumber(7);
         Session.login("13800000005");
         PlanDetailsActivity first = details("3");
+        Host.run(1000); // the follow check, asked for with the details, has answered
         FocusLayout focus = first.findViewById(R.id.focus_layout);
         assertFalse(focus.isFoucs());
         focus.performClick();
