@@ -218,6 +218,7 @@ public class AccountJobsTest {
         Host.run(300);
         String token = UserManager.INSTANCE.getToken();
         assertEquals(200, serverStatusWithToken(token));
+        Thread.sleep(1300); // taps within 1.2 s (wall clock) of the agreement tap are dropped
         tap(set, R.id.tv_logout);
         back(main);
         assertFalse(UserManager.INSTANCE.isLogin());
