@@ -50,8 +50,8 @@ inline fun <reified T : Activity> View?.clickTo() {
 /**
  *view显示 or  gone
  */
-fun View.setVisible(boolean: Boolean) {
-    if (boolean) {
+fun View.setVisible(visible: Boolean) {
+    if (visible) {
         visibility = View.VISIBLE
     } else {
         visibility = View.GONE
@@ -281,14 +281,13 @@ fun getH5Detials(base: String, id: String): String = base.getH5Detials(id)
 
 //centent  String 转化为万, 百等单位的countString(String)
 fun String.toChineseNumber(): String {
-    val str = this
-    if (str.isEmpty()) return "0"
+    if (this.isEmpty()) return "0"
 
     try {
         val format = DecimalFormat(".0")
         // Non-numeric or out-of-range text throws here and yields "". Comparisons are strict: 150
         // gives "1.5百", 15000 gives "1.5萬", and anything up to 100 gives "".
-        val i = str.toInt()
+        val i = this.toInt()
         return when {
             i > 1000000 -> format.format(i / 1000000.toDouble()).toString() + "百萬"
             i > 10000 -> format.format(i / 10000.toDouble()).toString() + "萬"

@@ -113,7 +113,6 @@ abstract class CommonBaseActivity : AppCompatActivity(), EasyPermissions.Permiss
         }
         //沉浸状态栏
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             val decorView = window.decorView
             // Lets content draw under the status bar while keeping the insets stable as system
             // bars change.

@@ -91,9 +91,9 @@ abstract class CommonBaseFragment : Fragment(), EasyPermissions.PermissionCallba
         }
     }
 
-    fun setRightIconId(i: Int, action: () -> Unit) {
+    fun setRightIconId(id: Int, action: () -> Unit) {
         toolbar!!.findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
-        toolbar.findViewById<ImageView>(R.id.iv_right).setImageResource(i)
+        toolbar.findViewById<ImageView>(R.id.iv_right).setImageResource(id)
         toolbar.findViewById<ImageView>(R.id.iv_right).setOnClickListener {
             action()
         }

@@ -53,8 +53,8 @@ object ClickUtils {
         return if (0 < timeInterval && timeInterval < doubleTime) {
             // With doubleTime 5000 and 1800 ms elapsed this gives 3200, shown as 3 because integer
             // division truncates.
-            val diffleTime = doubleTime - timeInterval
-            val mToast = Toast.makeText(application, "还需等待" + diffleTime / 1000 + "秒，才能继续发言", Toast.LENGTH_SHORT)
+            val waitTime = doubleTime - timeInterval
+            val mToast = Toast.makeText(application, "还需等待" + waitTime / 1000 + "秒，才能继续发言", Toast.LENGTH_SHORT)
             mToast.show()
             true
         } else {

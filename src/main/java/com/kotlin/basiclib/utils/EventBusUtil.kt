@@ -23,15 +23,15 @@ object EventBusUtil {
     /**
      * 发送消息
      */
-    fun post(subscriber: Any) {
-        EventBus.getDefault().post(subscriber)
+    fun post(event: Any) {
+        EventBus.getDefault().post(event)
     }
 
     /**
      * 发送黏性消息
      */
-    fun postSticky(subscriber: Any) {
-        EventBus.getDefault().postSticky(subscriber)
+    fun postSticky(event: Any) {
+        EventBus.getDefault().postSticky(event)
     }
 
     /**

@@ -118,11 +118,11 @@ object ApiManager {
    * Cached variant, used only for the news column menu and play tags. Codes and strings as above.
    * fromCache is not forwarded, so the callback cannot tell stored data from fresh data.
    */
-  private inline fun <reified T> netCallBack(source: Observable<ResponseBody>, cach: String, crossinline action: (Int, String, T?) -> Unit) {
+  private inline fun <reified T> netCallBack(source: Observable<ResponseBody>, cacheKey: String, crossinline action: (Int, String, T?) -> Unit) {
 
     source
         .compose(RxSchedulers.ioMain())
-        .subscribe(object : GetNetCallBackObserver<T>(T::class.java, cach, true) {
+        .subscribe(object : GetNetCallBackObserver<T>(T::class.java, cacheKey, true) {
           override fun onSuccess(code: Int, msg: String, t: T?, fromCache: Boolean) {
             action(code, msg, t)
 
@@ -404,8 +404,8 @@ object ApiManager {
   }
 
 
-  fun praiseContent(type: String, contentId: String, action: (Int, String, JustMsgBean?) -> Unit) {
-    netCallBack(ApiClient.getService().praiseContent(type, contentId), action)
+  fun praiseContent(contentId: String, type: String, action: (Int, String, JustMsgBean?) -> Unit) {
+    netCallBack(ApiClient.getService().praiseContent(contentId, type), action)
 
   }
 
@@ -529,9 +529,9 @@ object ApiManager {
   /**
    * 收藏文章
    */
-  fun newsCollect(phone: String, type: String, func: (Int, String, JustMsgBean?) -> Unit) {
+  fun newsCollect(mediumId: String, type: String, func: (Int, String, JustMsgBean?) -> Unit) {
     // The first argument is sent under the key mediumId.
-    netCallBack(ApiClient.getService().newsCollect(mapOf("mediumId" to phone, "type" to type)), func)
+    netCallBack(ApiClient.getService().newsCollect(mapOf("mediumId" to mediumId, "type" to type)), func)
   }
 
   /**
@@ -594,9 +594,9 @@ object ApiManager {
     netCallBack(ApiClient.getService().resetpwd(mapOf("password" to password, "phonevifer" to phonevifer)), func)
   }
 
-  fun resetPhone(password: String, phonevifer: String, func: (Int, String, JustMsgBean?) -> Unit) {
+  fun resetPhone(phone: String, phonevifer: String, func: (Int, String, JustMsgBean?) -> Unit) {
     // The first argument is sent under the key phone.
-    netCallBack(ApiClient.getService().resetPhone(mapOf("phone" to password, "phonevifer" to phonevifer)), func)
+    netCallBack(ApiClient.getService().resetPhone(mapOf("phone" to phone, "phonevifer" to phonevifer)), func)
 
   }
 

@@ -16,16 +16,16 @@ internal object ApiManagerUuid : () -> String {
         var android_id = SpUtil.getString("uuid", "")
 
         if (android_id!!.isEmpty()) {
-            val android_idd = Settings.System.getString(getApplication().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+            val systemId = Settings.System.getString(getApplication().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
-            SpUtil.saveValue("uuid", android_idd)
-            android_id = android_idd
+            SpUtil.saveValue("uuid", systemId)
+            android_id = systemId
         }
         // This runs only when both the cached and the system ids are empty. The hash is never
         // saved, so it is recomputed on every call.
         if (android_id!!.isEmpty() && Build.VERSION.SDK_INT >= 17) {
-            val UA = WebSettings.getDefaultUserAgent(getApplication())
-            android_id = MD5EncryptNf.encode(UA)
+            val userAgent = WebSettings.getDefaultUserAgent(getApplication())
+            android_id = MD5EncryptNf.encode(userAgent)
         }
         return android_id!!
     }

@@ -25,19 +25,19 @@ import retrofit2.http.Query
 interface ApiService {
 
     @GET("/api/v1/user/follow/list")
-    fun getFocus(@Query("userId")topicId: String,@Query("page")page: Int): Observable<ResponseBody>
+    fun getFocus(@Query("userId")userId: String,@Query("page")page: Int): Observable<ResponseBody>
 
     /**
      * Takes the same arguments as getFocus and differs only in path. Swapping the two calls
      * silently returns the other list rather than failing.
      */
     @GET("/api/v1/user/fans/list")
-    fun getFans(@Query("userId")topicId: String,@Query("page")page: Int): Observable<ResponseBody>
+    fun getFans(@Query("userId")userId: String,@Query("page")page: Int): Observable<ResponseBody>
 
     //个人界面关注点击
     @FormUrlEncoded
     @POST("/api/v1/user/follow")
-    fun postFocus(@Field("followId")token: String): Observable<ResponseBody>
+    fun postFocus(@Field("followId")followId: String): Observable<ResponseBody>
     //签到
     @GET("/api/v1/user/signin")
     fun getUserSign():  Observable<ResponseBody>
@@ -101,14 +101,14 @@ interface ApiService {
     fun getPlanCommentLists(@Query("planId")planId:String ,@Query("parentId")parentId:String,@Query("page")page: Int):  Observable<ResponseBody>
     //点赞
     @GET("/api/v1/user/zan")
-    fun praiseContent(@Query("type")ids: String,@Query("contentId")type:String): Observable<ResponseBody>
+    fun praiseContent(@Query("type")contentId: String,@Query("contentId")type:String): Observable<ResponseBody>
     //取消收藏
     @FormUrlEncoded
     @POST("/api/v1/user/dellike")
     fun deleteCollect(@Field("ids")ids: String,@Field("type")type:String):  Observable<ResponseBody>
     //收藏列表
     @GET("/api/v1/user/like")
-    fun getCollectionData(@Query("type")topicId: String,@Query("page")page: Int): Observable<ResponseBody>
+    fun getCollectionData(@Query("type")type: String,@Query("page")page: Int): Observable<ResponseBody>
    /*
    * 历史记录删除
    * */
@@ -207,34 +207,34 @@ interface ApiService {
     //订阅接口
     @FormUrlEncoded
     @POST("/api/v1/match/score/like")
-    fun postScoreSubscribe(@Field("matchId")token: String):Observable<ResponseBody>
+    fun postScoreSubscribe(@Field("matchId")matchId: String):Observable<ResponseBody>
 
     @FormUrlEncoded
     @POST("/api/v1/match/score/unlike")
-    fun postScoreUnScubscribe(@Field("matchId")token: String):Observable<ResponseBody>
+    fun postScoreUnScubscribe(@Field("matchId")matchId: String):Observable<ResponseBody>
 
     //历史赛果interface
     @GET("/api/v1/match/score/final")
-    fun getScoreFinal(@Query("eventName")eventId:String, @Query("page")page: Int, @Query("date")date:String):Observable<ResponseBody>
+    fun getScoreFinal(@Query("eventName")eventName:String, @Query("page")page: Int, @Query("date")date:String):Observable<ResponseBody>
 
     //比分页面即时赛事
     @GET("/api/v1/match/score/instant")
-    fun getScoreNow(@Query("eventName")eventId:String,@Query("page")page: Int):Observable<ResponseBody>
+    fun getScoreNow(@Query("eventName")eventName:String,@Query("page")page: Int):Observable<ResponseBody>
     //比分页面的未来赛程
     @GET("/api/v1/match/score/future")
-    fun getScoreFuture(@Query("eventName")eventId:String,@Query("page")page: Int,@Query("date")date:String):Observable<ResponseBody>
+    fun getScoreFuture(@Query("eventName")eventName:String,@Query("page")page: Int,@Query("date")date:String):Observable<ResponseBody>
 
     //关注点击
     @FormUrlEncoded
     @POST("/api/v1/match/match/subscribe")
-    fun postMatchSubscribe(@Field("matchId")token: String):Observable<ResponseBody>
+    fun postMatchSubscribe(@Field("matchId")matchId: String):Observable<ResponseBody>
     /**
      * Pairs with postMatchSubscribe, not with the score like and unlike calls. The two
      * follow-state pairs hit different paths and must not be mixed up.
      */
     @FormUrlEncoded
     @POST("/api/v1/match/match/unsubscribe")
-    fun postMatchUnSubscribe(@Field("matchId")token: String):Observable<ResponseBody>
+    fun postMatchUnSubscribe(@Field("matchId")matchId: String):Observable<ResponseBody>
 
     //赛事阵营
     @GET("/api/v1/match/match/lineup")
@@ -265,13 +265,13 @@ interface ApiService {
     fun postCommentNews(@Body query: Map<String, String>):  Observable<ResponseBody>
     //历史记录
     @GET("/api/v1/user/history/list")
-    fun getHistoryData(@Query("type")topicId: String,@Query("page")page: Int): Observable<ResponseBody>
+    fun getHistoryData(@Query("type")type: String,@Query("page")page: Int): Observable<ResponseBody>
     //新闻栏目顶部
     @GET("/api/v1/medium/sort")
     fun getNewsColumnMenu() :  Observable<ResponseBody>
     //新闻列表
     @GET("/api/v1/medium/news/list")
-    fun getNewsLists(@Query("sortId")sortId:String ,@Query("page")type:String ):  Observable<ResponseBody>
+    fun getNewsLists(@Query("sortId")sortId:String ,@Query("page")page:String ):  Observable<ResponseBody>
     //轮播
     @GET("/api/v1/system/banner")
     fun getBannerData() :  Observable<ResponseBody>
@@ -283,7 +283,7 @@ interface ApiService {
     fun getVideoDetails(@Query("videoId")videoId:String ):  Observable<ResponseBody>
     /*我的界面*/
     @GET("/api/v1/user/info")
-    fun refreshUser(@Query("userId")topicId: String):Observable<ResponseBody>
+    fun refreshUser(@Query("userId")userId: String):Observable<ResponseBody>
     //新闻收藏
     @POST("/api/v1/user/like")
     fun newsCollect(@Body query: Map<String, String>): Observable<ResponseBody>
@@ -304,7 +304,7 @@ interface ApiService {
      //支付接口
     @FormUrlEncoded
     @POST("/api/v1/community/bean/pay")
-    fun payMoney(@Field("mediumId")mediumId: String,@Field("type")token: String): Observable<ResponseBody>
+    fun payMoney(@Field("mediumId")mediumId: String,@Field("type")type: String): Observable<ResponseBody>
 
     //融云token
     @GET("/api/v1/chat/gettoken")

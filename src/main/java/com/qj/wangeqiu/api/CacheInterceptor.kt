@@ -11,15 +11,13 @@ class CacheInterceptor : Interceptor {
         var request = chain.request()
         // Rebuilding without changes keeps the same URL, so the request proceeds as received and
         // its response returns unaltered.
-        val authorizedUrlBuilder = request.url()
+        val url = request.url()
                 .newBuilder()
                 .build()
         request = request.newBuilder()
-                .url(authorizedUrlBuilder)
+                .url(url)
                 .build()
-        val response = chain.proceed(request)
-
-        return response
+        return chain.proceed(request)
 
     }
 

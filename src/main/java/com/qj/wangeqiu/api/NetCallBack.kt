@@ -137,10 +137,10 @@ abstract class NetCallBack<T>(classT: Class<T>): DisposableObserver<ResponseBody
         }
 
         try {
-            val repoArray = JsonParser().parse(resultString)
-            val jsonResultCode = repoArray.asJsonObject.get("status")
+            val root = JsonParser().parse(resultString)
+            val jsonResultCode = root.asJsonObject.get("status")
             code = jsonResultCode.asInt
-            val jsonResultMsg = repoArray.asJsonObject.get("message")
+            val jsonResultMsg = root.asJsonObject.get("message")
             this.msg = if (jsonResultMsg == null || jsonResultMsg is JsonNull) {
                 ""
             } else {
@@ -148,14 +148,14 @@ abstract class NetCallBack<T>(classT: Class<T>): DisposableObserver<ResponseBody
             }
             when (code) {
                 200, 201, 302 -> {
-                    val ja: JsonElement? = repoArray.asJsonObject.get("result")
+                    val result: JsonElement? = root.asJsonObject.get("result")
                     // An empty "result" array yields a null bean; a missing "result" throws here
                     // and ends in code 1004.
-                    if (ja!!.isJsonArray && ja.asJsonArray.size() == 0) {
+                    if (result!!.isJsonArray && result.asJsonArray.size() == 0) {
                         onResponse(code, msg?:"", null)
                     } else {
                         // The whole response object, not only "result", is mapped to entityClass.
-                        val bean = Gson().fromJson<T>(repoArray, entityClass)
+                        val bean = Gson().fromJson<T>(root, entityClass)
                         onResponse(code, msg?:"", bean)
                     }
                 }

@@ -16,8 +16,6 @@ class UuidParamInterceptor : Interceptor {
             .addQueryParameter("uuid",ApiManager.uuid)
             .addQueryParameter("device", "0")
             .build()
-        val response = chain.proceed(request.newBuilder().url(url).build())
-
-        return response
+        return chain.proceed(request.newBuilder().url(url).build())
     }
 }

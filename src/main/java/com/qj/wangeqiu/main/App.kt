@@ -102,13 +102,13 @@ class App:BaseApplicaiton() {
     private fun getCurrentProcessName():String {
         val pid = android.os.Process.myPid();
         val mActivityManager = getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        var str ="";
+        var name ="";
         for (appProcess in mActivityManager.runningAppProcesses) {
             if (appProcess.pid == pid) {
-                str = appProcess.processName;
+                name = appProcess.processName;
             }
         }
-        return str;
+        return name;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.qj.wangeqiu.api
 
-class ApiManagerPostFocusNetCallBack1(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
+class ApiManagerPostFocusNetCallBack(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
     /**
      * Forwards the response untouched; obj is typed Any?, so the caller casts it.
      */

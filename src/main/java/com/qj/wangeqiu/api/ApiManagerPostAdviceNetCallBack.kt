@@ -1,6 +1,6 @@
 package com.qj.wangeqiu.api
 
-class ApiManagerPostAdviceNetCallBack1(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
+class ApiManagerPostAdviceNetCallBack(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
     /**
      * Relays every result to action unchanged, including error codes and a null obj.
      */

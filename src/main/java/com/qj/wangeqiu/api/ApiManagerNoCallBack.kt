@@ -1,6 +1,6 @@
 package com.qj.wangeqiu.api
 
-class ApiManagerNoCallBack1(c: Class<Any>): NetCallBack<Any>(c) {
+class ApiManagerNoCallBack(c: Class<Any>): NetCallBack<Any>(c) {
     /**
      * The body is empty, so every response delivered to this callback is discarded.
      */

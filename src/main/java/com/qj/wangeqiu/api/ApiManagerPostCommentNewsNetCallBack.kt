@@ -1,6 +1,6 @@
 package com.qj.wangeqiu.api
 
-class ApiManagerPostCommentNewsNetCallBack1(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
+class ApiManagerPostCommentNewsNetCallBack(val action:(Int,String,Any?)->Unit,c: Class<Any>): NetCallBack<Any>(c) {
     /**
      * action gets the raw code and message; any checks for success happen in the caller.
      */
