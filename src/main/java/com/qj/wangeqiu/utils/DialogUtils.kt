@@ -25,6 +25,7 @@ import com.kotlin.basiclib.utils.ScreenUtils
 import com.kotlin.basiclib.widget.customview.FullScreenDialog
 import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
+import com.qj.wangeqiu.api.SUCCESS
 import com.qj.wangeqiu.common.PublicConstants
 import com.qj.wangeqiu.model.main.SoccerLegumes
 import com.qj.wangeqiu.ui.main.adapter.SoccerScoreAdapter
@@ -69,13 +70,13 @@ object DialogUtils {
      *
      * */
     fun checkForUpdate(act: Activity, tips: String? = null){
-        ApiManager.getUpdateData(){ code, msg, model ->
-            if (code == 200 && model != null) {
+        ApiManager.getUpdateData(){ code, _, model ->
+            if (code == SUCCESS && model != null) {
                 val version = model.result.version
                 val url = model.result.url
                 val notice = model.result.notice
                 val force = model.result.force
-                if (parseVersionCode(version)) {
+                if (isNewerThanInstalled(version)) {
                     showUpdateDialog(act,url,version,notice,force)
                 } else {
                     tips?.let {
@@ -150,7 +151,7 @@ object DialogUtils {
             tvdismiss.click {
                 dialog.dismiss()
             }
-            val listener = View.OnClickListener { v ->
+            val listener = View.OnClickListener { _ ->
                 DownloadUtils(getApplication(), url, "${act.getString(R.string.app_name)}_$version.apk", object : DownloadUtils.DownloadListener {
                     override fun onProgress(percent: Int) {
                     }
@@ -178,8 +179,7 @@ object DialogUtils {
         val view = act.layoutInflater.inflate(R.layout.dialog_putplan, null, false)
         val closedialog = view.findViewById<TextView>(R.id.closedialog);
         var planbt = view.findViewById<LinearLayout>(R.id.ll_plan)
-        val openPlan = PublicConstants.openPlan
-        planbt.setVisible(openPlan)
+        planbt.setVisible(PublicConstants.openPlan)
         var topicbt = view.findViewById<LinearLayout>(R.id.ll_topic)
         val dialog = FullScreenDialog(act)
         closedialog.click { dialog.dismiss() }
@@ -298,17 +298,17 @@ object DialogUtils {
      * 比较升号
      *
      * */
-     private fun parseVersionCode(n: String): Boolean {
-        val versionNumber = getApplication().packageManager.getPackageInfo(getApplication().packageName,0).versionName
-        val toIntArray = n.split('.').map { it.toInt() }
-        val newVersion = versionNumber.split('.').map { it.toInt() }
-        if (toIntArray[0] > newVersion[0]) {
+     private fun isNewerThanInstalled(latestVersion: String): Boolean {
+        val installedVersion = getApplication().packageManager.getPackageInfo(getApplication().packageName,0).versionName
+        val latestParts = latestVersion.split('.').map { it.toInt() }
+        val installedParts = installedVersion.split('.').map { it.toInt() }
+        if (latestParts[0] > installedParts[0]) {
             return true
-        } else if (toIntArray[0] == newVersion[0]) {
-            if (toIntArray[1] > newVersion[1]) {
+        } else if (latestParts[0] == installedParts[0]) {
+            if (latestParts[1] > installedParts[1]) {
                 return true
-            } else if (toIntArray[1] == newVersion[1]) {
-                if (toIntArray[2] > newVersion[2]) {
+            } else if (latestParts[1] == installedParts[1]) {
+                if (latestParts[2] > installedParts[2]) {
                     return true
                 }
             }

@@ -138,43 +138,40 @@ object ImageUtil {
                 .apply(optionsCenterCropHavePlace)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        var bitmap = resource
-                        var w = WidthAndHeight()
-                        w.h = bitmap.height
-                        w.w = bitmap.width
+                        var size = WidthAndHeight()
+                        size.h = resource.height
+                        size.w = resource.width
                         //长宽比  长是宽的五倍以上
-                        var rate: Double = (w.h.toDouble()) / (w.w.toDouble())
+                        var rate: Double = (size.h.toDouble()) / (size.w.toDouble())
                         var layoutParams = imageView.layoutParams
                         imageView.scaleType = (ImageView.ScaleType.CENTER_CROP)
                         imageView.visibility = (View.VISIBLE)
 
                         //长宽显示转换
-                        if (w.w > 500) {
-                            var widthReal: Double = w.w.toDouble()
-                            val scale = 500.0 / widthReal
-                            w.w = 500
-                            w.h = (w.h * scale).toInt()
+                        if (size.w > 500) {
+                            val scale = 500.0 / size.w.toDouble()
+                            size.w = 500
+                            size.h = (size.h * scale).toInt()
                         }
-                        if (w.h > 500) {
-                            var heightReal: Double = w.h.toDouble()
-                            val scale = 500.0 / heightReal
-                            w.h = 500
-                            w.w = (w.w * scale).toInt()
+                        if (size.h > 500) {
+                            val scale = 500.0 / size.h.toDouble()
+                            size.h = 500
+                            size.w = (size.w * scale).toInt()
                         }
 
                         // feed长宽比例 太长  给个限制最大值
-                        if (w.w < 100 && rate > 5) {
+                        if (size.w < 100 && rate > 5) {
                             layoutParams.width = (180 * scaleDenity).toInt()
                             layoutParams.height = (700 * scaleDenity).toInt()
                             imageView.layoutParams = layoutParams
                             Glide.with(context).load(imageUrl).into(imageView)
                             return;
                         }
-                        layoutParams.width = (w.w * scaleDenity).toInt()
-                        layoutParams.height = (w.h * scaleDenity).toInt()
+                        layoutParams.width = (size.w * scaleDenity).toInt()
+                        layoutParams.height = (size.h * scaleDenity).toInt()
                         imageView.layoutParams = layoutParams
                         // Other images reuse the bitmap that has already been decoded.
-                        Glide.with(context).load(bitmap).into(imageView)
+                        Glide.with(context).load(resource).into(imageView)
                     }
                 })
     }

@@ -184,8 +184,7 @@ object RongUtils {
             }
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                val toast = Toast.makeText(getApplication(), "发送失败${message.content}", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(getApplication(), "发送失败${message.content}", Toast.LENGTH_SHORT).show()
             }
 
         })

@@ -58,9 +58,9 @@ public class GeoCodeHelper implements GeocodeSearch.OnGeocodeSearchListener{
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regecodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regecodeResult, int resultCode) {
         // Only result code 1000 is handled; any other code is dropped without a callback.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             if (regecodeResult != null) {
                 // Overwritten on every successful reverse geocode, even when the listener is
                 // unset.

@@ -46,8 +46,8 @@ public class Poihelper implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
+        if (resultCode == 1000) {
             // Results for any earlier query are dropped, so only the newest search or page reaches
             // the listener.
             if (poiResult != null && poiResult.getQuery().equals(query)) {// 搜索poi的结果

@@ -31,8 +31,7 @@ class HotKeys(
          * From words alone, as equals is, so equal items hash alike whatever their ids.
          */
         override fun hashCode(): Int {
-            var result = words.hashCode()
-            return result
+            return words.hashCode()
         }
     }
 }

@@ -69,7 +69,7 @@ class MatchDateDecoration(var mContext: Context,var mData: ArrayList<MatchListsB
                             parent.right.toFloat(), (top + topOffset).toFloat(), //右，底部
                             mPaint
                     )
-                    mPaint.textSize = textSizeNumberSize.toFloat()
+                    mPaint.textSize = textSizeNumberSize
                     mPaint.color = mContext.resources.getColor(R.color.text555555)
                     fontMetrics = mPaint.fontMetrics
                     // fontMetrics.top is negative, so this centres the text in the band: the
@@ -118,7 +118,7 @@ class MatchDateDecoration(var mContext: Context,var mData: ArrayList<MatchListsB
                 parent.right.toFloat(), child.top.toFloat(), //右，底部
                 mPaint
         )
-        mPaint.textSize = textSizeNumberSize.toFloat()
+        mPaint.textSize = textSizeNumberSize
         mPaint.color = mContext.resources.getColor(R.color.text555555)
         fontMetrics = mPaint.fontMetrics
         // Centres the baseline between child.top - topOffset and child.top.

@@ -80,11 +80,11 @@ public class QsEmptyView extends RelativeLayout {
         this.mContext = context;
         // Text and icon come from the qushare_empty attributes; a missing icon falls back to
         // icon_net_error, a missing text leaves null.
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.qushare_empty, defStyleAttr, 0);
-        this.mEmprtyText = a.getString(1);
-        mResIcon = a.getResourceId(0, R.mipmap.icon_net_error);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.qushare_empty, defStyleAttr, 0);
+        this.mEmprtyText = typedArray.getString(R.styleable.qushare_empty_qs_empty_text);
+        mResIcon = typedArray.getResourceId(R.styleable.qushare_empty_qs_empty_icon, R.mipmap.icon_net_error);
 
-        a.recycle();
+        typedArray.recycle();
         init();
     }
 

@@ -95,8 +95,8 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
     /**
      * Relies on the content view set in initView; returns this for chaining.
      */
-    public Dialog showReport(boolean b) {
-        if (b) {
+    public Dialog showReport(boolean show) {
+        if (show) {
             findViewById(R.id.ll_report).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_report).setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    public Dialog showSaveImage(boolean b) {
-        if (b) {
+    public Dialog showSaveImage(boolean show) {
+        if (show) {
             findViewById(R.id.ll_saveImage).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_saveImage).setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_wechat) {
+        int id = v.getId();
+        if (id == R.id.ll_wechat) {
             // mContext must be an Activity, or this cast throws ClassCastException; the same holds
             // for every share branch below.
             new ShareAction((Activity) mContext)
@@ -235,43 +235,43 @@ public class SharePopDialog extends Dialog implements View.OnClickListener {
                     .setCallback(umShareListener)
                     .share();
 
-        } else if (i == R.id.ll_wechat_circle) {
+        } else if (id == R.id.ll_wechat_circle) {
 
             new ShareAction((Activity) mContext)
                     .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withMedia(web)
                     .setCallback(umShareListener)
                     .share();
-        } else if (i == R.id.ll_sina) {
+        } else if (id == R.id.ll_sina) {
             new ShareAction((Activity) mContext)
                     .setPlatform(SHARE_MEDIA.SINA)
                     .withMedia(web)
                     .setCallback(umShareListener)
                     .share();
-        } else if (i == R.id.ll_qq) {
+        } else if (id == R.id.ll_qq) {
             new ShareAction((Activity) mContext)
                     .setPlatform(SHARE_MEDIA.QQ)
                     .withMedia(web)
                     .setCallback(umShareListener)
                     .share();
-        } else if (i == R.id.ll_qqzone) {
+        } else if (id == R.id.ll_qqzone) {
             new ShareAction((Activity) mContext)
                     .setPlatform(SHARE_MEDIA.QZONE)
                     .withMedia(web)
                     .setCallback(umShareListener)
                     .share();
-        } else if (i == R.id.ll_copy_link) {
+        } else if (id == R.id.ll_copy_link) {
             ShareUtils.INSTANCE.copyText(mUrl);
-        } else if (i == R.id.ll_saveImage) {//保存图片
+        } else if (id == R.id.ll_saveImage) {//保存图片
             // Saving is only requested by posting ShareEventSavePhoto; this dialog saves nothing
             // itself.
             EventBusUtil.INSTANCE.post(new ShareEventSavePhoto());
-        } else if (i == R.id.ll_share_more) {
+        } else if (id == R.id.ll_share_more) {
             ShareUtils.INSTANCE.shareText(getContext(), mContent);
-        } else if (i == R.id.ll_report) {
+        } else if (id == R.id.ll_report) {
             // The report dialog is opened on AcManage's current activity, not on mContext.
             DialogUtils.INSTANCE.showReportDialog(AcManage.getAppManager().currentActivity());
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             dismiss();
         }
 

@@ -18,12 +18,12 @@ class CoundDownTextView :TextView{
      * count is below 0, block runs right after the first value is shown.
      */
     fun coundDown(count:Int, block : ()-> Unit) {
-        var ccc = count
+        var remaining = count
         val runnable: Runnable = object : Runnable {
             override fun run() {
-                this@CoundDownTextView.text = ccc.toString()
-                ccc--
-                if (ccc < 0) {
+                this@CoundDownTextView.text = remaining.toString()
+                remaining--
+                if (remaining < 0) {
                     block()
                 } else {
                     this@CoundDownTextView.postDelayed(this, 1000)

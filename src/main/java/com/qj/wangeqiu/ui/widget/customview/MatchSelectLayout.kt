@@ -104,7 +104,7 @@ class MatchSelectLayout : RelativeLayout {
      * Clears all nine views before marking the given three, so only one row stays selected;
      * reversing the order would leave none selected.
      */
-    fun switchSelect(view: LinearLayout, view2: TextView, view3: TextView){
+    fun switchSelect(row: LinearLayout, oddsText: TextView, titleText: TextView){
         ll_host.isSelected=false
         ll_guest.isSelected=false
         ll_draw.isSelected=false
@@ -114,9 +114,9 @@ class MatchSelectLayout : RelativeLayout {
         tv_guest_title.isSelected=false
         tv_host_title.isSelected=false
         tv_draw_title.isSelected=false
-        view.isSelected=true
-        view2.isSelected=true
-        view3.isSelected=true
+        row.isSelected=true
+        oddsText.isSelected=true
+        titleText.isSelected=true
     }
     // odds come as "host,draw,guest"
     fun setOdds(odds:String){

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.qj.wangeqiu.R;
+import com.qj.wangeqiu.common.PublicConstants;
 
 import java.util.List;
 
@@ -42,22 +43,19 @@ public class TipsEditText extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.tips_et, this);
         init();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TipsEditText);
-        // Styleable values are read by raw index: 1 is min height, 2 is max length (default 100),
-        // 3 is hint and 4 is tips. These indices must match the attribute order declared for
-        // TipsEditText.
-        maxLength = typedArray.getInt(2, 100);
-        String info = typedArray.getString(3);
+        maxLength = typedArray.getInt(R.styleable.TipsEditText_tips_max_length, 100);
+        String hint = typedArray.getString(R.styleable.TipsEditText_tips_hint);
         et_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        et_content.setHint(info);
+        et_content.setHint(hint);
         // A non-zero height becomes a minimum height, and the box still wraps its content so it
         // can grow.
-        int height = typedArray.getDimensionPixelSize(1, 0);
+        int height = typedArray.getDimensionPixelSize(R.styleable.TipsEditText_tips_edit_height, 0);
         if (height != 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) et_content.getLayoutParams();
             et_content.setMinHeight(height);
             params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
-        String tips = typedArray.getString(4);
+        String tips = typedArray.getString(R.styleable.TipsEditText_tips_text);
         tv_tips.setText(tips);
         typedArray.recycle();
     }
@@ -71,16 +69,16 @@ public class TipsEditText extends LinearLayout {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 删除话题结尾的分隔符时，整段移除话题
                 if (!mTopicName.isEmpty()) {
-                    int byteCount = mTopicName.length();
+                    int topicLength = mTopicName.length();
                     // The topic fills indices 0 to len+1, and an edit at len+1 changes the closing
                     // '#'. For example, with topic "ab" and text "#ab#xyz", a deletion at index 3
                     // removes the whole topic and leaves "xyz", taken from index 4.
-                    if (start == byteCount + 1 && count > 0) {
+                    if (start == topicLength + 1 && count > 0) {
                         // mTopicName is cleared before setText so the watcher call that setText
                         // triggers skips this branch.
                         mTopicName = "";
                         et_content.setTopicTile(mTopicName);
-                        et_content.setText(s.subSequence(byteCount + 2, s.length()));
+                        et_content.setText(s.subSequence(topicLength + 2, s.length()));
                     }
                 }
             }
@@ -190,7 +188,7 @@ public class TipsEditText extends LinearLayout {
             sb.append(getContent());
         }
         et_content.setTopicTile(mTopicName);
-        setHeightLight(sb.toString(), "#517EB0");
+        setHeightLight(sb.toString(), PublicConstants.CONTENT_TOPIC_COLOR);
 
         et_content.setSelection(sb.toString().length());
     }

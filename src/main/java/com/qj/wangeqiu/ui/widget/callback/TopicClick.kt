@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
+import com.qj.wangeqiu.common.PublicConstants
 
 /**
  * Both spans run from index 0 over topicStr plus two more characters, so allStr must start with
@@ -20,7 +21,7 @@ fun setTopicClick(tv :TextView, allStr:String, topicStr:String, topicId:String){
         topicStr
     )
     builder.setSpan(
-        ForegroundColorSpan(Color.parseColor("#517EB0")),
+        ForegroundColorSpan(Color.parseColor(PublicConstants.CONTENT_TOPIC_COLOR)),
         0,
         topicStr.length + 2,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
