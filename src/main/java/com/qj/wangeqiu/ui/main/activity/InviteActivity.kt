@@ -58,9 +58,9 @@ class InviteActivity : CommonBaseActivity() {
                 try {
                     // The millisecond timestamp gives each save its own file name, e.g. <app
                     // path>1700000000000invite.jpg.
-                    var logoPath= FileUtils.getAppFilePath()+System.currentTimeMillis()+"invite.jpg"
-                    ScreenShotUtils.loadBitmapFromView(ll_content,logoPath)
-                    SingleMediaScanner(this,logoPath, object :SingleMediaScanner.ScanListener{
+                    var imagePath= FileUtils.getAppFilePath()+System.currentTimeMillis()+"invite.jpg"
+                    ScreenShotUtils.loadBitmapFromView(ll_content,imagePath)
+                    SingleMediaScanner(this,imagePath, object :SingleMediaScanner.ScanListener{
                         override fun onScanFinish() {
                         }
 
@@ -80,8 +80,8 @@ class InviteActivity : CommonBaseActivity() {
         // Once saved, further taps neither ask for permission again nor write another copy.
         if (tv_save.text=="保存成功")
             return
-        var ss= arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        EasyPermissions.requestPermissions(this, "分享二维码，需要获取存图片的权限，请允许",0,*ss)
+        var permissions= arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        EasyPermissions.requestPermissions(this, "分享二维码，需要获取存图片的权限，请允许",0,*permissions)
 
     }
 }

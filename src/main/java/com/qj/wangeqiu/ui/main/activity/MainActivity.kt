@@ -90,13 +90,13 @@ class MainActivity : CommonBaseActivity() {
     override fun initData() {
         // Storage is needed for the update check and location for positioning; results arrive in
         // onPermissionsGranted under code 0.
-        var ss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        var permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ApiManager.getAppConfigData("share"){ code, _, result->
             if (code == 200&&result!=null)
                 UserManager.shareLink = result.result.value
         }
 
-        EasyPermissions.requestPermissions(this, "为了你使用速度体验,需要缓存相关权限，请同意。", 0, *ss)
+        EasyPermissions.requestPermissions(this, "为了你使用速度体验,需要缓存相关权限，请同意。", 0, *permissions)
 
         if (!NotificationsUtils.isNotificationEnabled(this)) {
             DialogUtils.showSimpleDialog(this,"为了接收及时的消息与赛事，请开启通知?",

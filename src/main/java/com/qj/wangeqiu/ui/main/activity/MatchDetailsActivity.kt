@@ -137,8 +137,8 @@ class MatchDetailsActivity : CommonBaseActivity() {
             }
         }
 
-        val tpButton = video_view.findViewById<ImageView>(R.id.iv_touping)
-        tpButton.click {
+        val castButton = video_view.findViewById<ImageView>(R.id.iv_touping)
+        castButton.click {
             touping()
         }
 
@@ -171,12 +171,12 @@ class MatchDetailsActivity : CommonBaseActivity() {
      * 显示进度条
      */
     internal fun showVideoBar() {
-        // 0 is View.VISIBLE. Only the replay path shows the seek bar, progress bar and time
-        // labels, because live streams have no fixed length.
-        video_view.findViewById<SeekBar>(R.id.progress).visibility = 0
-        video_view.findViewById<ProgressBar>(R.id.bottom_progressbar).visibility = 0
-        video_view.findViewById<TextView>(R.id.current).visibility = 0
-        video_view.findViewById<TextView>(R.id.total).visibility = 0
+        // Only the replay path shows the seek bar, progress bar and time labels, because live
+        // streams have no fixed length.
+        video_view.findViewById<SeekBar>(R.id.progress).visibility = View.VISIBLE
+        video_view.findViewById<ProgressBar>(R.id.bottom_progressbar).visibility = View.VISIBLE
+        video_view.findViewById<TextView>(R.id.current).visibility = View.VISIBLE
+        video_view.findViewById<TextView>(R.id.total).visibility = View.VISIBLE
     }
 
     override fun onBackPressed() {
@@ -218,14 +218,14 @@ class MatchDetailsActivity : CommonBaseActivity() {
                         // line-select and cast buttons need their own listeners here. This relies
                         // on the second callback argument being that player; any other type throws
                         // ClassCastException.
-                        var smallPlayer = objects[1] as LiveDetailsVideoView
-                        val liveUrlButton = smallPlayer.findViewById<ImageView>(R.id.iv_live_select)
+                        var fullPlayer = objects[1] as LiveDetailsVideoView
+                        val liveUrlButton = fullPlayer.findViewById<ImageView>(R.id.iv_live_select)
                         liveUrlButton.click {
                             initLiveLinePopwindow()
                         }
 
-                        val tpButton = smallPlayer.findViewById<ImageView>(R.id.iv_touping)
-                        tpButton.click {
+                        val castButton = fullPlayer.findViewById<ImageView>(R.id.iv_touping)
+                        castButton.click {
                             touping()
                         }
 
@@ -341,12 +341,12 @@ class MatchDetailsActivity : CommonBaseActivity() {
         // This must run after mMatchId is read, because the Bundle captures it when built.
         initFragmentData()
         getMatchDetails()
-        getMatchBet()
+        getChatWaitConfig()
         connectRongyun()
     }
 
 
-    private fun getMatchBet() {
+    private fun getChatWaitConfig() {
         ApiManager.getAppConfigData("chatwait") { state, msg, bean ->
             if (state == 200) {
                 if (bean != null) {
@@ -386,22 +386,22 @@ class MatchDetailsActivity : CommonBaseActivity() {
         val lineUpFragment = LineupFragment()  //阵容
         lineUpFragment.arguments = bundle
 
-        val serviceFragment = MatchDetailsPlanFragment()
-        serviceFragment.arguments = bundle
+        val planFragment = MatchDetailsPlanFragment()
+        planFragment.arguments = bundle
 
         val analysisFragment = MatchDataAnalysisFragment() //数据分析
         analysisFragment.arguments = bundle
 
-        val indexFragment = MatchDetailsTopicListFragment()  //话题
-        indexFragment.arguments = bundle
+        val topicFragment = MatchDetailsTopicListFragment()  //话题
+        topicFragment.arguments = bundle
 
         fragmentData.add(chatFragment)
         fragmentData.add(lineUpFragment)
         if (PublicConstants.openPlan) {
-            fragmentData.add(serviceFragment)
+            fragmentData.add(planFragment)
         }
         fragmentData.add(analysisFragment)
-        fragmentData.add(indexFragment)
+        fragmentData.add(topicFragment)
         view_pager.adapter = FragmentPageNoDestroyAdapter(supportFragmentManager, fragmentData)
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -478,10 +478,10 @@ class MatchDetailsActivity : CommonBaseActivity() {
     private fun getMatchDetails() {
         // A missing match id is sent as "0". Views are filled only on code 200 with a non-null
         // body.
-        ApiManager.getMatchIDDeatils(mMatchId ?: "0") { code, message, t ->
-            if (code == 200 && t != null) {
-                mDetails = t
-                var result = t.result
+        ApiManager.getMatchIDDeatils(mMatchId ?: "0") { code, message, details ->
+            if (code == 200 && details != null) {
+                mDetails = details
+                var result = details.result
                 //设置头像
                 iv_host_photo.withDefaultPhoto(result.hostLogo, R.mipmap.app_logo)
                 iv_guest_photo.withDefaultPhoto(result.guestLogo, R.mipmap.app_logo)
@@ -504,7 +504,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
                 tv_score.text = "VS"
 
                 iv_share.click {
-                    mActivity.startActivity<MatchInviteActivity>("data" to t.result)
+                    mActivity.startActivity<MatchInviteActivity>("data" to details.result)
                 }
 
                 ll_red.click {  //红方

@@ -30,8 +30,8 @@ class SoccerBeanExplainActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        ApiManager.getrBeanExplain { code_int, msg, data ->
-            if (code_int == 200) {
+        ApiManager.getrBeanExplain { code, msg, data ->
+            if (code == 200) {
                 data?.let {
                     if (!it.result.isNullOrEmpty()) {
                         loadUrl(data.result[0].desc)
@@ -129,8 +129,8 @@ class SoccerBeanExplainActivity : CommonBaseActivity() {
         val doc = Jsoup.parse(html)
         val imgElements: Elements = doc.getElementsByTag("img")
         if (imgElements.isNotEmpty()) {
-            for (i in imgElements) {
-                i.attr("width", "100%").attr("height", "auto")
+            for (img in imgElements) {
+                img.attr("width", "100%").attr("height", "auto")
             }
         }
         return doc.toString()

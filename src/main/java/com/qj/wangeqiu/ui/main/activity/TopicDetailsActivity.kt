@@ -75,13 +75,12 @@ class TopicDetailsActivity : CommonBaseActivity() {
             if (mDetail == null || mDetail!!.result == null)
                 return@setRightIconId
 
-            var dag = SharePopDialog(
+            SharePopDialog(
                     mActivity, R.mipmap.app_logo,
                     H5Url.topicDietails.getH5Detials(mId ?: ""),
                     mDetail!!.result.userNickname + "发表的话题讨论",
                     SharePopDialog.getTopicShareContent(mDetail!!.result.topic_tag)
-            )
-            dag.show()
+            ).show()
         }
 
         mCommentAdapter = TopicCommentAdapter()

@@ -58,8 +58,7 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
             // If the rate cannot be parsed, tv_rate is left empty rather than keeping what this
             // recycled row last showed.
             try {
-                val withRatio = item.rate?.toFloat()
-                helper.itemView.tv_rate.text = df.format(withRatio) + "%"
+                helper.itemView.tv_rate.text = df.format(item.rate?.toFloat()) + "%"
             }catch (exception:Exception){
                 helper.itemView.tv_rate.text = ""
             }
@@ -90,10 +89,9 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
         // Codes are comma-separated and unknown codes are skipped, e.g. "1,2,3" gives a red 红, a
         // black 黑 and a green 走.
         if (item.rate_desc != null && item.rate_desc.isNotEmpty()) {
-            val splite = item.rate_desc.split(",")
-            // This loop variable shadows the row's item.
-            for (item in splite) {
-                when (item) {
+            val codes = item.rate_desc.split(",")
+            for (code in codes) {
+                when (code) {
                     "1" -> {
                         dec += "<span style=\"color: red\">红</span>"
                     }

@@ -50,9 +50,9 @@ class HomeFragment : CommonBaseFragment() {
         mTabLists.clear()
         mTabLists.add(ChannelEntity("热门", "hot", 1, 1))
         mTabLists.add(ChannelEntity("视频", "video", 2, 1))
-        ApiManager.getNewsColumnMenu { code, _, it ->
+        ApiManager.getNewsColumnMenu { code, _, data ->
             if(code == 200){
-                if(it !=null && it.result!=null && it.result!!.isNotEmpty()) mTabLists.addAll(it.result!! as Collection<ChannelEntity>)
+                if(data !=null && data.result!=null && data.result!!.isNotEmpty()) mTabLists.addAll(data.result!! as Collection<ChannelEntity>)
             }
 
             // Runs even on a failed or empty response, so the two fixed tabs still get pages.
@@ -107,11 +107,11 @@ class HomeFragment : CommonBaseFragment() {
         mTabLists.forEach { item ->
             if (!mTitles.contains(item.name)) {
                 mTitles.add(item.name)
-                val b = Bundle()
+                val bundle = Bundle()
                 // Each page gets its channelid under the "sortId" key.
-                b.putString("sortId", item.channelid)
+                bundle.putString("sortId", item.channelid)
                 val newsMainListFragment = NewsMainListFragment()
-                newsMainListFragment.arguments = b
+                newsMainListFragment.arguments = bundle
                 mFragments.add(newsMainListFragment)
             }
         }

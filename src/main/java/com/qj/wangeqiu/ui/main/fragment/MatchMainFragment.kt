@@ -131,8 +131,7 @@ class MatchMainFragment : CommonBaseFragment() {
             }
 
             override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator? {
-                var linePagerIndicator = JustPagerIndicator(context)
-                return linePagerIndicator
+                return JustPagerIndicator(context)
             }
         }
         requireView().magicIndicator.navigator = commonNavigator

@@ -61,8 +61,7 @@ class PlanTypeExpertFragment : CommonBaseFragment() {
          * 跳转方案详情
          */
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var data = mAdapter.data
-            var item = data.get(position)
+            val item = mAdapter.data[position]
             // An item without an id opens the details page with an empty string.
             ArouterUtils.toPlanDetails(item.id ?: "")
         }
@@ -210,16 +209,14 @@ class PlanTypeExpertFragment : CommonBaseFragment() {
             if (code == 200 && data != null && view != null) {
                 // Old rows are cleared first, so repeated calls don't stack duplicate rank rows.
                 requireView().findViewById<LinearLayout>(R.id.ll_rank_list).removeAllViews()
-                data.result.data?.forEach {
-                    val item = it
+                data.result.data?.forEach { item ->
                     var childView = View.inflate(requireActivity(), R.layout.item_goodstate, null)
                     try {
                         childView.findViewById<TextView>(R.id.tv_name).text = item.userNickname
                         withDefaltUserPhoto(childView.findViewById<RoundedImageView>(R.id.iv_picture), item.userPicture)
                         // If the rate can't be parsed, the row is still added and keeps the name
                         // and photo already set.
-                        var tempData = item.rate.toFloat()
-                        childView.findViewById<TextView>(R.id.tv_rate).text = "3天胜率" + df.format(tempData) + "%"
+                        childView.findViewById<TextView>(R.id.tv_rate).text = "3天胜率" + df.format(item.rate.toFloat()) + "%"
                     } catch (e: java.lang.Exception) {
                     }
                     childView.click {

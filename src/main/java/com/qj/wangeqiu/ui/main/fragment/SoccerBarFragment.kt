@@ -51,8 +51,7 @@ class SoccerBarFragment : CommonBaseFragment() {
         fgms = arrayListOf()
         // mTitleDataList and fgms must stay the same size and order, because a title's index is
         // used directly as an index into fgms.
-        var isOpen = PublicConstants.openPlan
-        if (isOpen) {
+        if (PublicConstants.openPlan) {
             mTitleDataList = arrayOf(" 计划", "话题")
             fgms.add(PlanFragment())
             fgms.add(TopicMainFragment())
@@ -91,17 +90,16 @@ class SoccerBarFragment : CommonBaseFragment() {
 
         }
         val baseFgByTag = childFragmentManager.findFragmentByTag(position.toString()) as? CommonBaseFragment ?: fgms[position]
-        val supportFragmentManager=childFragmentManager
-        val fragmentTransaction=supportFragmentManager.beginTransaction()
+        val fragmentTransaction=childFragmentManager.beginTransaction()
         // Hides the previously shown tab in the same transaction, so only the selected tab stays
         // visible.
         currentFragment?.apply {
             fragmentTransaction.hide(this)
-        } ?: fgms.indices.mapNotNull { supportFragmentManager.findFragmentByTag(it.toString()) }.forEach { fragmentTransaction.hide(it) }
+        } ?: fgms.indices.mapNotNull { childFragmentManager.findFragmentByTag(it.toString()) }.forEach { fragmentTransaction.hide(it) }
 
         // The tag is the tab index as a string, so a fragment added earlier for this index is
         // found again and shown instead of being added a second time.
-        if (supportFragmentManager.findFragmentByTag(position.toString()) == null) {
+        if (childFragmentManager.findFragmentByTag(position.toString()) == null) {
             //3.默认在布局 id 为 container 的区域添加 fragment
             //4.用整数作为 tag 的标签
             fragmentTransaction.add(R.id.container, baseFgByTag, position.toString())
@@ -151,9 +149,7 @@ class SoccerBarFragment : CommonBaseFragment() {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {
-                val indicator = JustPagerIndicator(context)
-
-                return indicator
+                return JustPagerIndicator(context)
             }
 
         }
