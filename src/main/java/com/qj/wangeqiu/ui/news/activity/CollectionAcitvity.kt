@@ -96,16 +96,16 @@ class CollectionAcitvity :CommonBaseActivity() {
         // The order must match mTitleDataList and the type numbering. Tapping title i opens page
         // i.
         val fragmentList = arrayListOf<Fragment>()
-        val bundle0 = Bundle()
-        bundle0.putString("type", "0")
+        val newsArgs = Bundle()
+        newsArgs.putString("type", "0")
         val newsFragment= NewsAndVideoCollectionFragment()
-        newsFragment.arguments=bundle0
+        newsFragment.arguments=newsArgs
         fragmentList.add(newsFragment)
 
-        val bundle = Bundle()
-        bundle.putString("type", "1")
+        val videoArgs = Bundle()
+        videoArgs.putString("type", "1")
         val videoFragment= NewsAndVideoCollectionFragment()
-        videoFragment.arguments=bundle
+        videoFragment.arguments=videoArgs
         fragmentList.add(videoFragment)
 
         // Gets no "type" argument, unlike the two pages above.

@@ -188,7 +188,7 @@ class CommentNewsReplyActivity : CommonBaseActivity() {
 
         mCommentAdapter.setOnItemClickListener { adapter, view, position ->
             ArouterUtils.toPersonalActivity(
-                (mCommentAdapter.data[position] as NewsCommentListBean.DataItem).userId.toString()
+                mCommentAdapter.data[position].userId.toString()
             )
         }
 
@@ -204,23 +204,23 @@ class CommentNewsReplyActivity : CommonBaseActivity() {
             mType.toString(),
             replyId,
             mCommentPage
-        ) { code: Int, msg: String, d: NewsCommentListBean? ->
+        ) { code: Int, msg: String, bean: NewsCommentListBean? ->
             dissmissLoading()
-            if (code == 200 && d != null) {
+            if (code == 200 && bean != null) {
                 // Page 1 replaces the adapter data and later pages append to it. A null page list
                 // is appended as an empty list.
                 if (mCommentPage == 1) {
-                    mCommentAdapter.setNewData(d.result.data)
+                    mCommentAdapter.setNewData(bean.result.data)
                 } else {
-                    mCommentAdapter.addData(d.result.data ?: arrayListOf())
+                    mCommentAdapter.addData(bean.result.data ?: arrayListOf())
                 }
-                if (d.result.total > 0) {
-                    setCommentNumber("全部评论 ${d.result.total}")
+                if (bean.result.total > 0) {
+                    setCommentNumber("全部评论 ${bean.result.total}")
                 }
 
                 // Paging stops once the loaded row count reaches the server total. For example, 20
                 // rows loaded with a total of 20 means no more data.
-                if (mCommentAdapter.data.size >= d.result.total) {
+                if (mCommentAdapter.data.size >= bean.result.total) {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 } else {
                     refresh_layout.finishLoadMore()

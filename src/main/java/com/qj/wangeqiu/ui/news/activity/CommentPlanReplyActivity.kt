@@ -181,7 +181,7 @@ class CommentPlanReplyActivity: CommonBaseActivity()  {
 
         // This needs mCommentAdapter, which initList creates, to exist before initData runs.
         mCommentAdapter.setOnItemClickListener{adapter, view, position ->
-            ArouterUtils.toPersonalActivity((mCommentAdapter.data[position] as PlanCommentBean.DataItem).userId.toString())
+            ArouterUtils.toPersonalActivity(mCommentAdapter.data[position].userId.toString())
         }
 
 

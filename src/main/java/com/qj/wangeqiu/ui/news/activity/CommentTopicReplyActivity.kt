@@ -169,7 +169,7 @@ class CommentTopicReplyActivity : CommonBaseActivity() {
         }
 
         mCommentAdapter.setOnItemClickListener { adapter, view, position ->
-            ArouterUtils.toPersonalActivity((mCommentAdapter.data[position] as TopicCommentBean.DataItem).userId.toString())
+            ArouterUtils.toPersonalActivity(mCommentAdapter.data[position].userId.toString())
         }
 
         getCommentList()

@@ -95,20 +95,20 @@ class HistoryAcitvity : CommonBaseActivity() {
 
     private fun initFragmentData() {
         // 初始化magic_indicator导航控件
-        val newsTitle: CommonNavigator = CommonNavigator(this)
+        val commonNavigator: CommonNavigator = CommonNavigator(this)
         // 给导航的viewpager注册好fragment
         var mFragmentList = mutableListOf<Fragment>()
-        var bundle = Bundle()
+        var newsArgs = Bundle()
         // The shared fragment reads "type" to pick its list; "0" and "1" match this fragment's
         // page index.
-        bundle.putString("type","0")
+        newsArgs.putString("type","0")
         var newsFragment = NewsAndVideoHistoryFragment()
-        newsFragment.arguments = bundle
+        newsFragment.arguments = newsArgs
         mFragmentList.add(newsFragment)
-        var bundle1 = Bundle()
-        bundle1.putString("type","1")
+        var videoArgs = Bundle()
+        videoArgs.putString("type","1")
         var videoFragment = NewsAndVideoHistoryFragment()
-        videoFragment.arguments = bundle1
+        videoFragment.arguments = videoArgs
         mFragmentList.add(videoFragment)
         // Page 2 has its own fragment and gets no type argument.
         mFragmentList.add(TopicHistoryFragment())
@@ -135,8 +135,8 @@ class HistoryAcitvity : CommonBaseActivity() {
         /**
          * 关联导航指示器和viewpager
          */
-        newsTitle.isAdjustMode = true
-        newsTitle.adapter = object : CommonNavigatorAdapter() {
+        commonNavigator.isAdjustMode = true
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ColorFlipPagerTitleView(context)
                 titleView.text = mTitleDataList[index]
@@ -161,7 +161,7 @@ class HistoryAcitvity : CommonBaseActivity() {
                 return indicator
             }
         }
-        magicIndicator.navigator = newsTitle
+        magicIndicator.navigator = commonNavigator
         // Binding lets swipes move the indicator, while title clicks move the pager.
         ViewPagerHelper.bind(magicIndicator, view_pager)
     }

@@ -57,7 +57,7 @@ class MySoccerBeanActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this)
         qsEmptyView.setEmprtyText("您还没有球豆记录")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -76,14 +76,14 @@ class MySoccerBeanActivity : CommonBaseActivity() {
                     // Page 1 replaces the whole list; later pages append to it.
                     if (mPage == 1) {
 
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         mAdapter.setNewData(bean.result.data)
                     } else {
                         mAdapter.addData(bean.result.data?: arrayListOf())
 
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
 
                 }
                 // When the list holds at least the server's total, load-more is closed. On failure
@@ -92,7 +92,7 @@ class MySoccerBeanActivity : CommonBaseActivity() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             }catch (e:Exception){
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
 
             }
 

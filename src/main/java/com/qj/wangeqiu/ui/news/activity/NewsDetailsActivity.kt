@@ -168,8 +168,7 @@ class NewsDetailsActivity : CommonBaseActivity() {
         mCommentAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.getId()){
                 R.id.iv_userphoto->{
-                    ArouterUtils.toPersonalActivity(  (mCommentAdapter.data[position]
-                            as NewsCommentListBean.DataItem).userId)
+                    ArouterUtils.toPersonalActivity(mCommentAdapter.data[position].userId)
                 }
             }
         }

@@ -56,7 +56,7 @@ class PlanDetailsActivity : CommonBaseActivity() {
         setTitle("计划详情")
         // The share menu does nothing until the details request has stored mPlanDetails, because
         // the title and content need the team names.
-        setRightIconId(R.mipmap.icon_topmore_white, f@ {
+        setRightIconId(R.mipmap.icon_topmore_white, {
             mPlanDetails?.result?.let {
                 val dialog = SharePopDialog(mActivity, R.mipmap.app_logo,
                         getH5Detials(H5Url.planDetails, mPlanId ?: ""), "${it.hostTeamName} VS ${it.guestTeamName}", SharePopDialog.getPlanShareContent("${it.hostTeamName} VS ${it.guestTeamName}"))
@@ -75,7 +75,7 @@ class PlanDetailsActivity : CommonBaseActivity() {
         // Each load-more bumps the page before fetching, and getCommentList appends rather than
         // replaces whenever the page is above 1.
         refresh_layout.setOnLoadMoreListener { mCommentPage += 1; getCommentList() }
-        tv_report.click f@{
+        tv_report.click {
             DialogUtils.showReportDialog(this)
         }
         rl_to_comment.LoginClick {
@@ -101,10 +101,10 @@ class PlanDetailsActivity : CommonBaseActivity() {
     fun postPlanMoney(number: Int) {
         showLoadingDialog()
         ApiManager.postPlanMoney(mPlanId ?: "", number.toString(), mPlanDetails?.result?.userId
-                ?: "") { s, m, c ->
+                ?: "") { code, msg, data ->
             dissmissLoading()
             // The server message is shown whatever the status.
-            Toast.makeText(this, m, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -167,11 +167,9 @@ class PlanDetailsActivity : CommonBaseActivity() {
      */
     fun setCommentNumber(title: String) {
         val ss = SpannableString(title)
-        val size1 = AbsoluteSizeSpan(17, true)
-        ss.setSpan(size1, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(AbsoluteSizeSpan(17, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         if (title.length >= 5) {
-            val size2 = AbsoluteSizeSpan(13, true)
-            ss.setSpan(size2, 4, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(AbsoluteSizeSpan(13, true), 4, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         tv_hotcomment.text = ss
     }
@@ -180,8 +178,8 @@ class PlanDetailsActivity : CommonBaseActivity() {
         // The follow toggle uses the server's returned action, so the button shows the server's
         // state rather than flipping locally.
         focus_layout.LoginClick {
-            ApiManager.postFocus(id ?: "") { s, m, user ->
-                if (s == 200 && user != null) {
+            ApiManager.postFocus(id ?: "") { code, msg, user ->
+                if (code == 200 && user != null) {
                     if (user.result.action == "follow") {
                         focus_layout.setFocus(true)
                     } else {
@@ -198,8 +196,8 @@ class PlanDetailsActivity : CommonBaseActivity() {
                 return
             }
             ApiManager.getCheckFocus(id
-                    ?: "") { s, m, user ->
-                if (s == 200 && user != null) {
+                    ?: "") { code, msg, user ->
+                if (code == 200 && user != null) {
                     // An empty or null check result means the user is not followed.
                     if (user.result == null || user.result?.isEmpty() == true) {
                         focus_layout.setFocus(false)
@@ -223,14 +221,14 @@ class PlanDetailsActivity : CommonBaseActivity() {
                         tv_plan_amount.text = "${body.viewAmount}球豆"
                         iv_lock.LoginClick {
                             DialogUtils.showSimpleDialog(mActivity, "是否花费球豆解锁该计划分析?", {
-                                ApiManager.consumeMoney(mPlanId ?: "", "9") { s, m, c ->
-                                    if (s == 200) {
+                                ApiManager.consumeMoney(mPlanId ?: "", "9") { code, msg, data ->
+                                    if (code == 200) {
                                         // After paying, the plan is reopened and this screen
                                         // closed, so the details load again in their paid state.
                                         ArouterUtils.toPlanDetails(mPlanId ?: "")
                                         finish()
                                     } else {
-                                        Toast.makeText(this, m, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                                     }
                                 }
 

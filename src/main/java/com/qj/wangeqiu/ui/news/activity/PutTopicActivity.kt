@@ -116,12 +116,12 @@ class PutTopicActivity : CommonBaseActivity() {
 
         // An empty address is sent when no location is chosen, so the address field is always
         // present.
-        var title: String = if (mPositionEntity?.address != null) {
+        var address: String = if (mPositionEntity?.address != null) {
             mPositionEntity?.address!!
         } else {
             ""
         }
-        builder.addFormDataPart("address", title)
+        builder.addFormDataPart("address", address)
         builder.addFormDataPart("title", put_edit.getEditInputText())
         // With no location chosen, latitude and longitude are sent empty.
         builder.addFormDataPart("latitude", mPositionEntity?.latitue?.toString() ?: "")

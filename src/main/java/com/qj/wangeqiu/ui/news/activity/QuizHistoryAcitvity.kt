@@ -60,7 +60,7 @@ class QuizHistoryAcitvity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this).apply {
             setEmprtyText("你还没有竞猜过比赛哦。")
             setResIcon(R.mipmap.icon_empty_list)
-            showState(3)
+            showState(QsEmptyView.LOADING)
         }
         mAdapter.setEmptyView(qsEmptyView)
     }
@@ -73,7 +73,7 @@ class QuizHistoryAcitvity : CommonBaseActivity() {
                 if (mPage == 1) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                 if (code == 200) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         data?.let {
                             mAdapter.setNewData(it.result?.data)
                         }?:mAdapter.setNewData(arrayListOf())
@@ -81,7 +81,7 @@ class QuizHistoryAcitvity : CommonBaseActivity() {
                         mAdapter.addData(data?.result?.data ?: arrayListOf())
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 // A missing total counts as 0, so any loaded size ends paging; with total 25,
                 // paging stops once 25 rows are held.
@@ -91,7 +91,7 @@ class QuizHistoryAcitvity : CommonBaseActivity() {
             } catch (e: Exception) {
                 // Any exception while handling the response shows the same state as a non-200
                 // code.
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

@@ -223,11 +223,10 @@ class SearchActivity : CommonBaseActivity() {
         transaction.commitAllowingStateLoss()
 
 
-        val histroy = mHistroyDatas
         // Duplicates are found through ResultItem equality; a repeated term keeps its old place
         // and is not moved to the front.
-        if (!histroy.contains(HotKeys.ResultItem(et_search.content()))) {
-            histroy.add(0, HotKeys.ResultItem(et_search.content()))
+        if (!mHistroyDatas.contains(HotKeys.ResultItem(et_search.content()))) {
+            mHistroyDatas.add(0, HotKeys.ResultItem(et_search.content()))
             updateHistroyUI()
         }
 

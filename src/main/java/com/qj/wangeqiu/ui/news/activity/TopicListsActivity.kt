@@ -66,7 +66,7 @@ class TopicListsActivity : CommonBaseActivity() {
         qsEmptyView = QsEmptyView(this);
         qsEmptyView.setEmprtyText("还没有相关内容，快来第一个发表吧");
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3);
+        qsEmptyView.showState(QsEmptyView.LOADING);
         mFriendListAdapter.setEmptyView(qsEmptyView);
     }
 
@@ -79,7 +79,7 @@ class TopicListsActivity : CommonBaseActivity() {
         tv_toolbar_name.text = "#" + mTopicName + "#"
         tv_name.text = "#" + mTopicName + "#"
         // Must run before getFriendLists(), because the page-1 response calls
-        // qsEmptyView.showState(0).
+        // qsEmptyView.showState(QsEmptyView.EMPTY).
         addEmptyView()
         getFriendLists()
     }
@@ -102,9 +102,9 @@ class TopicListsActivity : CommonBaseActivity() {
             if (code == 200) {
                 if (bean != null) {
                     if (mPage == 1) {
-                        // Replaces state 3, which was set in addEmptyView(), once the first page
+                        // Replaces the LOADING state set in addEmptyView() once the first page
                         // arrives.
-                        qsEmptyView.showState(0);
+                        qsEmptyView.showState(QsEmptyView.EMPTY);
                         mFriendListAdapter.setNewData(bean.result?.data)
                     } else {
                         mFriendListAdapter.addData(bean.result?.data ?: arrayListOf())

@@ -383,25 +383,25 @@ class VideoDetailsActivity : CommonBaseActivity() {
     }
 
     private fun getVideoDetails() {
-        ApiManager.getVideoDetails(mVideoId ?: "0") { code, msg, t ->
-            if (code == 200 && t != null && t.result != null) {
+        ApiManager.getVideoDetails(mVideoId ?: "0") { code, msg, details ->
+            if (code == 200 && details != null && details.result != null) {
 
                 //更新ui
                 rl_loading.postDelayed({
                         rl_loading.setVisible(false)
                 }, 1000)
 
-                mDetail = t?.result
-                isUiCollect = t.result.isCollect
+                mDetail = details?.result
+                isUiCollect = details.result.isCollect
                 iv_collection.isSelected = isUiCollect
-                isUiZan = t.result.isZan
+                isUiZan = details.result.isZan
                 iv_praise.isSelected = isUiZan
                 ll_praise.isSelected = isUiZan
 
 
                 rl_bottom_comment.setVisible(true)
 
-                t.result?.let {
+                details.result?.let {
 
                     mVideoUrl = it.videoPath
                     // The options are built again with the fetched path before startPlayLogic, so
@@ -413,12 +413,12 @@ class VideoDetailsActivity : CommonBaseActivity() {
                     video_view.startPlayLogic()
                     tv_title.text = it.title
                     tv_auther.text = it.mediaName
-                    if (t.result.datetime != 0L) {
+                    if (details.result.datetime != 0L) {
                         tv_time.setVisible(true)
                         // datetime is in seconds and is multiplied by 1000 to get milliseconds,
                         // e.g. 1,500,000,000 becomes 1,500,000,000,000. A value of 0 hides the
                         // time instead.
-                        tv_time.text = DateUtil.getTime(t.result.datetime * 1000)
+                        tv_time.text = DateUtil.getTime(details.result.datetime * 1000)
                     } else {
                         tv_time.setVisible(false)
                     }
