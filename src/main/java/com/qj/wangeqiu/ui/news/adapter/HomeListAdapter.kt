@@ -1,7 +1,6 @@
 package com.qj.wangeqiu.ui.news.adapter
 
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -74,10 +73,10 @@ class HomeListAdapter : BaseMultiItemQuickAdapter<HomeBean,BaseViewHolder>(array
                     helper.itemView.findViewById<TextView>(R.id.tv_time).setText(DateUtil.getTime(bean.datetime *1000))
                     //显示图片
                     if (bean.gallary!=null){
-                        val sL=bean.gallary
+                        val gallery=bean.gallary
                         // With 0 images nothing is shown. With 1 or 2 images only the first one is
                         // shown, on its own. With 3 or more, all of them go to the grid.
-                        when(sL.size){
+                        when(gallery.size){
                             0->{
                                 helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).setVisible(false)
                                 helper.itemView.findViewById<RoundedImageView>(R.id.iv_single).setVisible(false)
@@ -86,21 +85,21 @@ class HomeListAdapter : BaseMultiItemQuickAdapter<HomeBean,BaseViewHolder>(array
                             1,2->{//显示一张图
                                 helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).setVisible(false)
                                 helper.itemView.findViewById<RoundedImageView>(R.id.iv_single).setVisible(true)
-                                helper.itemView.findViewById<RoundedImageView>(R.id.iv_single).withDefaultPhoto(sL[0],
+                                helper.itemView.findViewById<RoundedImageView>(R.id.iv_single).withDefaultPhoto(gallery[0],
                                     R.mipmap.icon_default_photo
                                 )
                             }
                             else ->{//显示三张或者更多
                                 helper.itemView.findViewById<RoundedImageView>(R.id.iv_single).setVisible(false)
-                                val iUrlL=ArrayList<String>()
-                                for (s in sL){
-                                    iUrlL.add(s)
+                                val imageUrls=ArrayList<String>()
+                                for (s in gallery){
+                                    imageUrls.add(s)
                                 }
-                                val adapter =CmsImageLayout.NineGridAdapter(mContext,iUrlL)
+                                val adapter =CmsImageLayout.NineGridAdapter(mContext,imageUrls)
                                 helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).setVisible(true)
                                 helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).setOnItemClickListener { adapterView, view, i, l ->
                                 }
-                                helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).adapter = adapter as ListAdapter?
+                                helper.itemView.findViewById<CmsImageLayout>(R.id.image_layout).adapter = adapter
                             }
                         }
                     }else{
@@ -132,19 +131,19 @@ class HomeListAdapter : BaseMultiItemQuickAdapter<HomeBean,BaseViewHolder>(array
                 helper.itemView.findViewById<Banner>(R.id.homeBanner).setIndicatorGravity(6)//指示器位置
                 helper.itemView.findViewById<Banner>(R.id.homeBanner).setOnBannerClickListener(object : OnBannerClickListener {
                     override fun onBannerClick(view: List<*>?, position: Int) {
-                        val lData=item.bannerDatas
-                        lData?.let {
+                        val bannerList=item.bannerDatas
+                        bannerList?.let {
                             // position indexes bannerDatas directly. If the list is null, the
                             // click does nothing.
-                            val bData=lData[position]
+                            val bannerItem=bannerList[position]
                             // Types other than 0 to 4 are ignored.
-                            when(bData.type){
-                                0->  mContext.startActivity<NewsDetailsActivity>("id" to bData.centent_id)//跳转新闻详情
-                                1->mContext.startActivity<VideoDetailsActivity>("id" to bData.centent_id)//跳转视频详情
+                            when(bannerItem.type){
+                                0->  mContext.startActivity<NewsDetailsActivity>("id" to bannerItem.centent_id)//跳转新闻详情
+                                1->mContext.startActivity<VideoDetailsActivity>("id" to bannerItem.centent_id)//跳转视频详情
                                 // A null url is passed on as an empty string.
-                                2-> mContext.startActivity<WebViewActivity>("url" to (bData.url?:""))//跳转网页
-                                3 -> ArouterUtils.toPlanDetails(bData.centent_id)
-                                4 -> mContext.startActivity<MatchDetailsActivity>("matchId" to bData.centent_id)//跳转赛事详情
+                                2-> mContext.startActivity<WebViewActivity>("url" to (bannerItem.url?:""))//跳转网页
+                                3 -> ArouterUtils.toPlanDetails(bannerItem.centent_id)
+                                4 -> mContext.startActivity<MatchDetailsActivity>("matchId" to bannerItem.centent_id)//跳转赛事详情
                             }
                         }
                     }

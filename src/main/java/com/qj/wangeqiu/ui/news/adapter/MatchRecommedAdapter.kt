@@ -133,9 +133,9 @@ class MatchRecommedAdapter() :
                     // wanted.
                     ApiManager.postMatchSubscribe(
                         itemdata.matchId,subscribe
-                    ) { i: Int, s: String, matchSubscribeBean: StringRetrunBean? ->
+                    ) { code: Int, msg: String, matchSubscribeBean: StringRetrunBean? ->
                         cBaseActivity.dissmissLoading()
-                        if (i == 200 && matchSubscribeBean != null) {
+                        if (code == 200 && matchSubscribeBean != null) {
                             if (matchSubscribeBean.result == "success"){
                                 // The flag only flips on "success"; a null flag becomes true. On
                                 // any other result the label is redrawn from the unchanged flag.
@@ -152,9 +152,7 @@ class MatchRecommedAdapter() :
                             }
                         }
                         // The server message is shown for every response, including non-200 codes.
-                        val toast =
-                            Toast.makeText(mContext, s, Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
 
                     }
 

@@ -193,13 +193,13 @@ class MatchScoreAdapter : BaseQuickAdapter<MatchSocoreList.DataItem, BaseViewHol
                     // The item keeps the server's value, so a row bound again parses the same string.
                     // Spaces are removed before splitting so entries compare as bare numbers.
                     hostScore = hostScore?.replace(" ","")
-                    var details = hostScore?.split(",")
+                    var hostDetails = hostScore?.split(",")
                     // At least six entries are required. With "1,0,2,3,5,0", entries 2, 3 and 4
                     // give red cards 2, yellow cards 3 and corners 5.
-                    if(details != null && details.size > 5){
-                        helper.itemView.findViewById<TextView>(R.id.tv_host_redcard).text = details[2]
-                        helper.itemView.findViewById<TextView>(R.id.tv_host_yellowcard).text = details[3]
-                        helper.itemView.findViewById<TextView>(R.id.tv_host_corner_number).text = details[4]
+                    if(hostDetails != null && hostDetails.size > 5){
+                        helper.itemView.findViewById<TextView>(R.id.tv_host_redcard).text = hostDetails[2]
+                        helper.itemView.findViewById<TextView>(R.id.tv_host_yellowcard).text = hostDetails[3]
+                        helper.itemView.findViewById<TextView>(R.id.tv_host_corner_number).text = hostDetails[4]
                     }
                     // The guest value follows the same rules as the host value above.
                     var guestScore = (if(item.guest_team_score == null) {
@@ -208,13 +208,13 @@ class MatchScoreAdapter : BaseQuickAdapter<MatchSocoreList.DataItem, BaseViewHol
                         item.guest_team_score?.length
                     })?.let { item.guest_team_score?.substring(1, it -1) }
                     guestScore = guestScore ?.replace(" ","")
-                    var details1 = guestScore?.split(",")
+                    var guestDetails = guestScore?.split(",")
                     // The guest value also needs six entries. Shorter lists leave the guest card
                     // and corner views unchanged.
-                    if(details1 != null && details1.size > 5 ){
-                        helper.itemView.findViewById<TextView>(R.id.tv_guest_red_card).text = details1[2]
-                        helper.itemView.findViewById<TextView>(R.id.tv_guest_yellow_card).text = details1[3]
-                        helper.itemView.findViewById<TextView>(R.id.tv_corner_guest_number).text = details1[4]
+                    if(guestDetails != null && guestDetails.size > 5 ){
+                        helper.itemView.findViewById<TextView>(R.id.tv_guest_red_card).text = guestDetails[2]
+                        helper.itemView.findViewById<TextView>(R.id.tv_guest_yellow_card).text = guestDetails[3]
+                        helper.itemView.findViewById<TextView>(R.id.tv_corner_guest_number).text = guestDetails[4]
                         }
                 }
             }

@@ -18,6 +18,7 @@ import com.qj.wangeqiu.common.H5Url
 import com.qj.wangeqiu.model.event.LineupData
 import com.qj.wangeqiu.model.news.LineUpBean
 import com.qj.wangeqiu.ui.main.activity.DataWebViewActivity
+import com.qj.wangeqiu.ui.widget.QsEmptyView
 import com.qj.wangeqiu.utils.withDefaltUserPhoto
 import com.qj.wangeqiu.utils.withDefaultPhoto
 
@@ -79,7 +80,7 @@ class LineupFragment : CommonBaseFragment() {
                 empty_layout.setVisible(true)
                 empty_layout.setEmprtyText("当前比赛还没有阵容数据哦")
                 empty_layout.setResIcon(R.mipmap.icon_empty_list)
-                empty_layout.showState(0)
+                empty_layout.showState(QsEmptyView.EMPTY)
                 tv_title.setVisible(false)
                 rl_lineup.setVisible(false)
             }
@@ -121,7 +122,6 @@ class LineupFragment : CommonBaseFragment() {
             }else{
                 var view = View.inflate(activity, R.layout.item_substitute, null) as RelativeLayout
                 var tv_name=view.findViewById<TextView>(R.id.tv_name)
-                var tv_position= view.findViewById<TextView>(R.id.tv_position)
                 var tv_number= view.findViewById<TextView>(R.id.tv_number)
                 var iv_photo= view.findViewById<RoundedImageView>(R.id.iv_photo)
                 var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -162,7 +162,6 @@ class LineupFragment : CommonBaseFragment() {
                 var view = View.inflate(activity, R.layout.item_substitute_guest, null) as RelativeLayout
 
                 var tv_name=view.findViewById<TextView>(R.id.tv_name)
-                var tv_position= view.findViewById<TextView>(R.id.tv_position)
                 var tv_number= view.findViewById<TextView>(R.id.tv_number)
                 var iv_photo= view.findViewById<RoundedImageView>(R.id.iv_photo)
                 var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

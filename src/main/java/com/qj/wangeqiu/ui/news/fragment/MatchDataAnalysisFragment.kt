@@ -50,7 +50,7 @@ class MatchDataAnalysisFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("比赛还没有指数数据收纳")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mDataAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -64,13 +64,13 @@ class MatchDataAnalysisFragment : CommonBaseFragment() {
         // A missing matchId argument is sent as "".
         ApiManager.getMatchPlayodds(mMatchID ?: "", mSelectType) { status_code, _, response ->
             if (status_code == 200) {
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 response?.let { filterDatas(it) }
             } else {
                 // The previous tab's rows go, so the error state shows under the new tab.
                 mDatas.clear()
                 mDataAdapter.notifyDataSetChanged()
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

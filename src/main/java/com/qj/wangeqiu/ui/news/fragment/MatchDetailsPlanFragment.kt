@@ -60,7 +60,7 @@ class MatchDetailsPlanFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("还没有相关分析哦，快去第一个发布吧。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -78,7 +78,7 @@ class MatchDetailsPlanFragment : CommonBaseFragment() {
                     // Page 1 replaces the list, and a null body clears it. Later pages append,
                     // with null treated as empty.
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (obj != null) {
                             mAdapter.setNewData(obj?.result?.data)
                         } else {
@@ -89,7 +89,7 @@ class MatchDetailsPlanFragment : CommonBaseFragment() {
                         mAdapter.addData(data)
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
 
                 //没数据了
@@ -99,7 +99,7 @@ class MatchDetailsPlanFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

@@ -79,7 +79,7 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("还没有相关话题哦，点击去发布。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         // Tapping the empty view opens the editor with this match's id and a fixed match name. The
         // fab_put button passes no extras.
         qsEmptyView.click {
@@ -108,7 +108,7 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
                     // Page 1 replaces the list, and a null body clears it. Later pages append,
                     // with null treated as empty.
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (obj != null) {
                             mAdapter.setNewData(obj?.result?.data)
                         } else {
@@ -120,7 +120,7 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
                     }
 
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 //没数据了
                 if (mAdapter.data.size >= (obj?.result?.total ?: 0)) {
@@ -129,7 +129,7 @@ class MatchDetailsTopicListFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

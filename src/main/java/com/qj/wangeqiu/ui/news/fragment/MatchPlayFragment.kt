@@ -79,7 +79,7 @@ class MatchPlayFragment : CommonBaseFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // A 3 dp line height, converted to pixels for the current screen density.
                 indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.themecolor))

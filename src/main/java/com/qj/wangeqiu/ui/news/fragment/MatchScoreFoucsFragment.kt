@@ -55,7 +55,7 @@ class MatchScoreFoucsFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("您还未关注赛事比分哦，点击比分左上角铃铛关注吧")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -77,17 +77,17 @@ class MatchScoreFoucsFragment : CommonBaseFragment() {
                     refresh_layout.finishRefresh()
                     // The empty view is reset to state 0 first. A non-200 code, a null body or any
                     // exception in this callback switches it to state 1.
-                    qsEmptyView.showState(0)
+                    qsEmptyView.showState(QsEmptyView.EMPTY)
                     if (code == 200 && scRecommed != null) {
                         // Every item in this list is marked subscribed, because the list only
                         // contains followed matches.
                         scRecommed.data?.forEach { it.is_subscrible = true }
                         mAdapter.setNewData(scRecommed.data ?: ArrayList())
                     } else {
-                        qsEmptyView.showState(1)
+                        qsEmptyView.showState(QsEmptyView.ERROR)
                     }
                 } catch (e: Exception) {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
             }
         } else {
@@ -95,7 +95,7 @@ class MatchScoreFoucsFragment : CommonBaseFragment() {
             // pull-to-refresh spinner is stopped.
             refresh_layout.finishRefresh()
             qsEmptyView.setEmprtyText("请登录后查看")
-            qsEmptyView.showState(0)
+            qsEmptyView.showState(QsEmptyView.EMPTY)
         }
 
     }

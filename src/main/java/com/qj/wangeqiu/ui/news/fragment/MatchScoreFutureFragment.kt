@@ -52,7 +52,7 @@ class MatchScoreFutureFragment : CommonBaseFragment() {
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(RVDividerHeightMargin(activity,1, 3, true, color(R.color.dividerClolor)))
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            ArouterUtils.toMatchDetails((mAdapter.data[position] as MatchSocoreList.DataItem).matchId)
+            ArouterUtils.toMatchDetails(mAdapter.data[position].matchId)
         }
     }
 
@@ -74,7 +74,7 @@ class MatchScoreFutureFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity).apply {
             setEmprtyText("当天没有比赛哦")
             setResIcon(R.mipmap.icon_empty_list)
-            showState(3)
+            showState(QsEmptyView.LOADING)
         }
         mAdapter.setEmptyView(qsEmptyView)
     }
@@ -154,7 +154,7 @@ class MatchScoreFutureFragment : CommonBaseFragment() {
                 if (code == 200) {
                     when (mPage) {
                         1 -> {
-                            qsEmptyView.showState(0)
+                            qsEmptyView.showState(QsEmptyView.EMPTY)
                             if(mData!=null){
                                 mAdapter.setNewData(mData.result?.data)
                             }else{
@@ -168,14 +168,14 @@ class MatchScoreFutureFragment : CommonBaseFragment() {
                         }
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 //当加载的条数大于等于总条数时显示无更多数据
                 if (mAdapter.data.size >= (mData?.result?.total ?: 0)) {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

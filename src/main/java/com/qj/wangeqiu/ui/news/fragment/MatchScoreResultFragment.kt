@@ -77,7 +77,7 @@ class MatchScoreResultFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("当天没有比赛哦")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -186,7 +186,7 @@ class MatchScoreResultFragment : CommonBaseFragment() {
                 }
                 if (code == 200) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (body != null) {
                             mAdapter.setNewData(body?.result?.data)
                         } else {
@@ -199,7 +199,7 @@ class MatchScoreResultFragment : CommonBaseFragment() {
                         )
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 // A null body gives a total of 0, so any list size counts as complete and
                 // load-more stops. This check also runs when the code is not 200.
@@ -207,7 +207,7 @@ class MatchScoreResultFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

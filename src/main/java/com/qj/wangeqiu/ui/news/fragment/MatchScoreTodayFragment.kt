@@ -86,7 +86,7 @@ class MatchScoreTodayFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("暂时未有即时比分哦")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -126,7 +126,7 @@ class MatchScoreTodayFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMore()
                 if (code == 200) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (data != null)
                             mAdapter.setNewData(data.result?.data)
                         else
@@ -136,14 +136,14 @@ class MatchScoreTodayFragment : CommonBaseFragment() {
                             data?.result?.data ?: arrayListOf()
                         )
                 } else
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 // A missing response or total gives a threshold of 0, which any list size meets,
                 // so load-more is closed whenever the total is absent, including after a failed
                 // request.
                 if (mAdapter.data.size >= (data?.result?.total ?: 0))
                     refresh_layout.finishLoadMoreWithNoMoreData()
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

@@ -100,7 +100,7 @@ class NewsAndVideoCollectionFragment : CommonBaseFragment() {
             qsEmptyView.setEmprtyText("您还未收藏过视频哦，快去收藏一个精彩内容。")
         }
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -123,7 +123,7 @@ class NewsAndVideoCollectionFragment : CommonBaseFragment() {
                             // The first page replaces the adapter contents; later pages are
                             // appended.
                             mPage == 1 -> {
-                                qsEmptyView.showState(0)
+                                qsEmptyView.showState(QsEmptyView.EMPTY)
                                 if (data != null)
                                     mAdapter.setNewData(data.result?.data)
                                 else mAdapter.setNewData(mutableListOf())
@@ -135,7 +135,7 @@ class NewsAndVideoCollectionFragment : CommonBaseFragment() {
                         }
                     }
                     else -> {
-                        qsEmptyView.showState(1)
+                        qsEmptyView.showState(QsEmptyView.ERROR)
                     }
                 }
                 val needSize = mAdapter.data.size ?: 0
@@ -145,7 +145,7 @@ class NewsAndVideoCollectionFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

@@ -102,7 +102,7 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
     }
 
     private fun deleteData(ids: String, postion: Int = -1) {
-        ApiManager.deleteHistory(ids, mType) { code, state, _ ->
+        ApiManager.deleteHistory(ids, mType) { code, msg, _ ->
             if (code == 200 || code == 201) {
                 // An id of "0" stands for the whole history, so the local list is emptied instead
                 // of one row removed.
@@ -114,7 +114,7 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
                 }
                 mAdapter.notifyDataSetChanged()
             } else if (code != 201) {
-                ToastUtil.toast(state)
+                ToastUtil.toast(msg)
             }
         }
     }
@@ -127,12 +127,12 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
             qsEmptyView.setEmprtyText("您还未浏览过视频哦，快去浏览一个精彩内容。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
 
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.emptyView = qsEmptyView
     }
 
     fun getServerData() {
-        ApiManager.getHistoryData(mType, mPage) { code, state, bean ->
+        ApiManager.getHistoryData(mType, mPage) { code, msg, bean ->
             try {
                 // mPage tells whether this reply ends a refresh (page 1) or a load-more, so the
                 // right indicator is stopped.
@@ -143,7 +143,7 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
                 }
                 if (code == 200) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (bean != null) {
                             mAdapter.setNewData(bean?.result?.data)
                         } else {
@@ -155,7 +155,7 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
                         mAdapter.addData(addData)
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 // Without a total (failed request or missing body) the bound is 0, so this always
                 // holds and load-more stops until the next refresh.
@@ -163,7 +163,7 @@ class NewsAndVideoHistoryFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
 
 

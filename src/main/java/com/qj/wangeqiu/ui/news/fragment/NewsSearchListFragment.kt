@@ -7,7 +7,6 @@ import com.kotlin.basiclib.color
 import com.kotlin.basiclib.widget.RVDividerHeightMargin
 import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
-import com.qj.wangeqiu.model.news.NewsLists
 import com.qj.wangeqiu.ui.news.activity.NewsDetailsActivity
 import com.qj.wangeqiu.ui.news.adapter.NewsListsAdapter
 import com.qj.wangeqiu.ui.widget.QsEmptyView
@@ -51,10 +50,8 @@ class NewsSearchListFragment : CommonBaseFragment() {
                         view: View,
                         i: Int
                     ) {
-                        // Assumes every adapter item is a NewsLists.DataItem; any other type
-                        // throws here.
-                        val candidate = mAdapter.data[i] as NewsLists.DataItem
-                        activity?.startActivity<NewsDetailsActivity>("id" to candidate.id)
+                        val item = mAdapter.data[i]
+                        activity?.startActivity<NewsDetailsActivity>("id" to item.id)
 
                     }
                 }
@@ -95,7 +92,7 @@ class NewsSearchListFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("没有相关内容哦，换个关键词吧。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -114,7 +111,7 @@ class NewsSearchListFragment : CommonBaseFragment() {
                 }
                 if (code == 200 && data != null) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         mAdapter.setNewData(data.result?.data)
                     } else {
                         // A later page with a null or empty list marks the end, so load-more stops
@@ -133,10 +130,10 @@ class NewsSearchListFragment : CommonBaseFragment() {
                 } else {
                     // A non-200 code or null data shows state 1, as does any exception thrown in
                     // this callback.
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
             }catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
 

@@ -62,7 +62,7 @@ class PlanByUserFragment : CommonBaseFragment() {
         qsEmptyView.click {
             activity?.startActivity<PublishPlanActivity>()
         }
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -103,7 +103,7 @@ class PlanByUserFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMore()
                 }
                 if (code == 200 && data != null ) {
-                    qsEmptyView.showState(0)
+                    qsEmptyView.showState(QsEmptyView.EMPTY)
                     if (mPage == 1) {
                         mAdapter.setNewData(data.result.data)
                     } else {
@@ -117,7 +117,7 @@ class PlanByUserFragment : CommonBaseFragment() {
                 } else {
                     // A failed later page is asked for again by the next load-more.
                     if (mPage > 1) mPage--
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
             }
 

@@ -119,7 +119,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
             qsEmptyView.setEmprtyText("您还没有预约比赛")
         }
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
@@ -153,7 +153,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
         if (mEventName == "预约") {
             if (!UserManager.isLogin()) {
                 qsEmptyView.setEmprtyText("请登录后预约比赛")
-                qsEmptyView.showState(0)
+                qsEmptyView.showState(QsEmptyView.EMPTY)
                 refresh_layout.finishRefresh()
                 return
             }
@@ -164,7 +164,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                     if (errCode == 200) {
                         refresh_layout.finishRefresh()
                         mDatas.clear()
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         result?.let {
                             if (mType == 0) { //下拉刷新，倒序添加到顶部
                                 mDatas.addAll(it.data?.reversed() ?: ArrayList())
@@ -173,7 +173,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                             }
                         }
                     } else {
-                        qsEmptyView.showState(1)
+                        qsEmptyView.showState(QsEmptyView.ERROR)
                     }
 
                     // Every row here came from the subscription list, so all are flagged as
@@ -183,7 +183,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                     mAdapter.notifyDataSetChanged()
 
                 } catch (e: Exception) {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
             }
             return
@@ -212,7 +212,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                     // or prepended.
                     if (mPage == 1 && mType == 1) {
                         mDatas.clear()
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
                         if (mType == 0) { //下拉刷新，倒序添加到顶部
                             mDatas.addAll(result.result?.data?.reversed() ?: ArrayList())
                         } else {
@@ -228,7 +228,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                         }
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 //过滤日期
                 filterData()
@@ -242,7 +242,7 @@ class SoccerMatchFragment : CommonBaseFragment() {
                     mAdapter.notifyDataSetChanged()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

@@ -64,7 +64,7 @@ class TopicByUserFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("还没有发布过话题哦，点击前去发布")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         qsEmptyView.click {
             activity?.startActivity<PutTopicActivity>()
         }
@@ -106,7 +106,7 @@ class TopicByUserFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMore()
                 }
                 if (code == 200 && bean != null) {
-                    qsEmptyView.showState(0)
+                    qsEmptyView.showState(QsEmptyView.EMPTY)
                     if (mPage == 1) {
                         mFriendListAdapter.setNewData(bean.result?.data)
                     } else {
@@ -120,7 +120,7 @@ class TopicByUserFragment : CommonBaseFragment() {
                 } else {
                     // A failed later page is asked for again by the next load-more.
                     if (mPage > 1) mPage--
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
             }
         }

@@ -107,7 +107,7 @@ class TopicCollectionFragment : CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("您还未收藏过话题哦，快去收藏一个精彩内容。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.emptyView = qsEmptyView
     }
 
@@ -124,7 +124,7 @@ class TopicCollectionFragment : CommonBaseFragment() {
 
                 if (code == 200 ) {
                     if (mPage == 1) {
-                        qsEmptyView.showState(0)
+                        qsEmptyView.showState(QsEmptyView.EMPTY)
 
                         if (result!=null) mAdapter.setNewData(result?.result?.data)
                         else mAdapter.setNewData(arrayListOf())
@@ -132,7 +132,7 @@ class TopicCollectionFragment : CommonBaseFragment() {
                         mAdapter.addData(result?.result?.data ?: arrayListOf())
                     }
                 } else {
-                    qsEmptyView.showState(1)
+                    qsEmptyView.showState(QsEmptyView.ERROR)
                 }
                 val allCount = mAdapter.data.size
                 // Load-more is closed once the list holds at least the reported total. With a null
@@ -141,7 +141,7 @@ class TopicCollectionFragment : CommonBaseFragment() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }

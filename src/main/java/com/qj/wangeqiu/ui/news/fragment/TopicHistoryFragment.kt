@@ -78,8 +78,8 @@ class TopicHistoryFragment: CommonBaseFragment() {
     }
 
     fun deleteData(ids: String,postion:Int = -1) {
-        ApiManager.deleteHistory( ids,"2") { t, msg, bean ->
-            when (t) {
+        ApiManager.deleteHistory( ids,"2") { code, msg, bean ->
+            when (code) {
                 200,201->{
                     // An id of "0" empties the whole list locally; any other id removes only the
                     // pressed row, and only when a position was given.
@@ -92,7 +92,7 @@ class TopicHistoryFragment: CommonBaseFragment() {
                     mAdapter.notifyDataSetChanged()
                 }
                else->{
-                   if (t != 201)
+                   if (code != 201)
                        ToastUtil.toast(msg)
                }
             }
@@ -103,12 +103,12 @@ class TopicHistoryFragment: CommonBaseFragment() {
         qsEmptyView = QsEmptyView(activity)
         qsEmptyView.setEmprtyText("您还未浏览过话题哦，快去收藏一个精彩内容。")
         qsEmptyView.setResIcon(R.mipmap.icon_empty_list)
-        qsEmptyView.showState(3)
+        qsEmptyView.showState(QsEmptyView.LOADING)
         mAdapter.setEmptyView(qsEmptyView)
     }
 
     fun getServerData() {
-        ApiManager.getHistoryTopicData(mPage) { t, msg, bean ->
+        ApiManager.getHistoryTopicData(mPage) { code, msg, bean ->
             try {
                 // The spinner to close is chosen by mPage, and this runs before the response is
                 // read, so it stops even when the code is not 200.
@@ -118,10 +118,10 @@ class TopicHistoryFragment: CommonBaseFragment() {
                     requireView().findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
 
-                when (t) {
+                when (code) {
                     200 -> {
                         if (mPage == 1) {
-                            qsEmptyView.showState(0)
+                            qsEmptyView.showState(QsEmptyView.EMPTY)
                             if (bean != null) {
                                 mAdapter.setNewData(bean?.result?.data)
                             } else {
@@ -132,7 +132,7 @@ class TopicHistoryFragment: CommonBaseFragment() {
                         }
                     }
                     else -> {
-                        qsEmptyView.showState(1)
+                        qsEmptyView.showState(QsEmptyView.ERROR)
                     }
                 }
 
@@ -143,7 +143,7 @@ class TopicHistoryFragment: CommonBaseFragment() {
                     requireView().findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                 }
             }catch (e:Exception){
-                qsEmptyView.showState(1)
+                qsEmptyView.showState(QsEmptyView.ERROR)
             }
         }
     }
