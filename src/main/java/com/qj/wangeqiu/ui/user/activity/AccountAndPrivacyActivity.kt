@@ -56,13 +56,13 @@ class AccountAndPrivacyActivity: CommonBaseActivity() {
                 showLoadingDialog(true)
             }
 
-            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
                 dissmissLoading()
                 // The whole auth result map is sent to the server as one JSON string.
-                var t = JSON.toJSONString(p2)
+                val authJson = JSON.toJSONString(data)
 
 
-                ApiManager.loginOauth("wechat", t) { code, msg, bean ->
+                ApiManager.loginOauth("wechat", authJson) { code, msg, bean ->
                     when {
                         // 200, or 201 with a body, means this WeChat account already belongs to a
                         // user, so binding stops and the screen closes.
@@ -87,10 +87,10 @@ class AccountAndPrivacyActivity: CommonBaseActivity() {
                 }
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+            override fun onError(p0: SHARE_MEDIA?, p1: Int, throwable: Throwable) {
                 dissmissLoading()
                 Toast.makeText(this@AccountAndPrivacyActivity,"失败了",  Toast.LENGTH_SHORT).show()
-                LogUtil.e("wechatstring", p2.message)
+                LogUtil.e("wechatstring", throwable.message)
             }
         })
     }

@@ -101,7 +101,7 @@ class FocusAndFansActivity : CommonBaseActivity(){
     fun getServerData() {
 
         // A null type falls back to "focus" and a missing user id is sent as "-1".
-        ApiManager.getFocusOrFans(mType?:"focus",UserManager.getUserId()?:"-1", mPage) { code, msg, t ->
+        ApiManager.getFocusOrFans(mType?:"focus",UserManager.getUserId()?:"-1", mPage) { code, msg, bean ->
             try {
                 // Page 1 covers both the first load and pull-to-refresh, so mPage decides which
                 // spinner to stop.
@@ -110,25 +110,25 @@ class FocusAndFansActivity : CommonBaseActivity(){
                 } else {
                     refresh_layout.finishLoadMore()
                 }
-                if (code == 200 && t != null) {
+                if (code == 200 && bean != null) {
 
                     if (mPage == 1) {
                         qsEmptyView.showState(0)
                         if ("focus" == mType){
                             // Every entry in the focus list is marked as followed.
-                            t.result.data?.forEach {
+                            bean.result.data?.forEach {
                                 it.is_follow = true
                             }
                         }
-                        mAdapter.setNewData(t.result.data)
+                        mAdapter.setNewData(bean.result.data)
 
                     } else {
                         if ("focus" == mType){
-                            t.result.data?.forEach {
+                            bean.result.data?.forEach {
                                 it.is_follow = true
                             }
                         }
-                        mAdapter.addData(t.result.data?: arrayListOf())
+                        mAdapter.addData(bean.result.data?: arrayListOf())
 
                     }
                 } else {
@@ -138,7 +138,7 @@ class FocusAndFansActivity : CommonBaseActivity(){
                 }
                 // A null response leaves lastPage at 1, so any page counts as the last. With
                 // lastPage 3, the load after page 3 turns off load-more.
-                if (mPage >= (t?.result?.lastPage ?: 1)) {
+                if (mPage >= (bean?.result?.lastPage ?: 1)) {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
             }catch (e:Exception){

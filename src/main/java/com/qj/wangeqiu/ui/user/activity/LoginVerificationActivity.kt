@@ -98,13 +98,13 @@ class LoginVerificationActivity :  CommonBaseActivity(){
                     // The whole WeChat auth map is sent to the server as one JSON string.
                     val str = JSON.toJSONString(data)
                     LogUtil.e("wechatstring",str)
-                    ApiManager.loginOauth("wechat",str){code,msg,t->
-                        if(code != 200 && (code != 201 || t == null)){
-                            if(code == 302 && t !=null){
+                    ApiManager.loginOauth("wechat",str){code,msg,model->
+                        if(code != 200 && (code != 201 || model == null)){
+                            if(code == 302 && model !=null){
                                 startActivity<ThirdLoginActivity>(
                                         "website" to "wechat",
-                                        "oauth_id" to t.result.oauth_id,
-                                        "access_token" to t.result.access_token
+                                        "oauth_id" to model.result.oauth_id,
+                                        "access_token" to model.result.access_token
                                 )
                                 finish()
                             }else {
@@ -112,7 +112,7 @@ class LoginVerificationActivity :  CommonBaseActivity(){
                             }
 
                         }else{
-                            UserManager.saveUserInfo(t)
+                            UserManager.saveUserInfo(model)
                             EventBusUtil.post(LoginEvent())
                             finish()
                         }
@@ -144,12 +144,12 @@ class LoginVerificationActivity :  CommonBaseActivity(){
             }
 
             showLoadingDialog(false)
-            ApiManager.logoinPhoneCode(et_phone.text.toString(),et_verification.text.toString()){code,msg,t->
+            ApiManager.logoinPhoneCode(et_phone.text.toString(),et_verification.text.toString()){code,msg,model->
                 dissmissLoading()
                 if(code != 200 && code != 201){
                    Toast.makeText(this@LoginVerificationActivity,msg,Toast.LENGTH_SHORT).show()
                 }else{
-                    UserManager.saveUserInfo(t)
+                    UserManager.saveUserInfo(model)
                     EventBusUtil.post(LoginEvent())
                     finish()
                 }

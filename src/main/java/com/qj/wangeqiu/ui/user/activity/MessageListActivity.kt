@@ -51,9 +51,9 @@ class MessageListActivity : CommonBaseActivity() {
         addEmptyView()
         getServerData()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            (mAdapter.data[position] as MessageLists.DataItem).read = true
+            mAdapter.data[position].read = true
             mAdapter.notifyDataSetChanged()
-            startActivity<MessageDetailsActivity>("id" to (mAdapter.data[position] as MessageLists.DataItem).id)
+            startActivity<MessageDetailsActivity>("id" to mAdapter.data[position].id)
         }
 
     }

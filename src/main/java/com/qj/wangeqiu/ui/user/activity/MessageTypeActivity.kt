@@ -39,7 +39,7 @@ class MessageTypeActivity : CommonBaseActivity() {
         }
         getServerData()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity<MessageListActivity>("id" to (mAdapter.data[position] as MessageType.ResultItem).id)
+            startActivity<MessageListActivity>("id" to mAdapter.data[position].id)
         }
 
     }

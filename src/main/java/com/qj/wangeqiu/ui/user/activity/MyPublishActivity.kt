@@ -94,7 +94,7 @@ class MyPublishActivity : CommonBaseActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // The line is 3 dp converted to pixels; at density 3.0 that is 9 px.
                 indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.themecolor))

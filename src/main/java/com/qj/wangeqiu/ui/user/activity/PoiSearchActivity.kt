@@ -94,15 +94,15 @@ class PoiSearchActivity : CommonBaseActivity() {
         // The first load searches with an empty keyword.
         getDataFromGaode("")
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            EventBusUtil.post(PoiSelectEvent(mAdapter.data[position] as PositionEntity))
+            EventBusUtil.post(PoiSelectEvent(mAdapter.data[position]))
             finish()
         }
 
 
     }
 
-    fun getDataFromGaode(ketWords: String) {
-        mPOI.StartsearchPoi(ketWords, mCurrentPage)
+    fun getDataFromGaode(keyWords: String) {
+        mPOI.StartsearchPoi(keyWords, mCurrentPage)
     }
 
     fun addEmptyView() {

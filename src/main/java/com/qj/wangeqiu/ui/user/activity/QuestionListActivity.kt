@@ -11,7 +11,6 @@ import com.kotlin.basiclib.color
 import com.qj.wangeqiu.R
 import com.qj.wangeqiu.api.ApiManager
 import com.qj.wangeqiu.model.event.QuestionSelectEvent
-import com.qj.wangeqiu.model.user.QuestionListsBean
 import com.qj.wangeqiu.ui.user.adapter.QuestionAdapter
 import kotlinx.android.synthetic.main.act_question_list.*
 
@@ -48,7 +47,7 @@ class QuestionListActivity : CommonBaseActivity() {
             }
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.data[position] as QuestionListsBean.ResultItem
+            val item = mAdapter.data[position]
             // The chosen item goes back through the event bus, and then this screen closes.
             EventBusUtil.post(QuestionSelectEvent(item))
             finish()

@@ -96,10 +96,10 @@ class RegisterActivity : CommonBaseActivity() {
                 override fun onComplete(
                     p0: SHARE_MEDIA?,
                     p1: Int,
-                    p2: MutableMap<String, String>
+                    authData: MutableMap<String, String>
                 ) {
                     dissmissLoading()
-                    val wechatstring = JSON.toJSONString(p2)
+                    val wechatstring = JSON.toJSONString(authData)
                     ApiManager.loginOauth("wechat", wechatstring) { code, msg, data ->
                         if (code == 200 || (code == 201 && data != null)) {
                             UserManager.saveUserInfo(data)
@@ -123,10 +123,10 @@ class RegisterActivity : CommonBaseActivity() {
                     Toast.makeText(this@RegisterActivity, "取消了", Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+                override fun onError(p0: SHARE_MEDIA?, p1: Int, throwable: Throwable) {
                     dissmissLoading()
                     Toast.makeText(this@RegisterActivity, "失败了", Toast.LENGTH_SHORT).show()
-                    LogUtil.e("wechatstring", p2.message)
+                    LogUtil.e("wechatstring", throwable.message)
                 }
 
                 override fun onStart(p0: SHARE_MEDIA?) {

@@ -57,9 +57,9 @@ class ToupingSettingActivity: CommonBaseActivity() {
                         // longer reported disappear rather than pile up.
                         ll_item.removeAllViews()
                         if (null != list) {
-                            for (mData in list) {
+                            for (device in list) {
                                 var view = inflate(R.layout.item_touping,null,false)
-                                view.findViewById<TextView>(R.id.tv_name).setText(mData.name)
+                                view.findViewById<TextView>(R.id.tv_name).setText(device.name)
                                 // Tapping a device only shows a hint, because casting starts from
                                 // the match detail page.
                                 view.click {

@@ -38,8 +38,8 @@ class UpdatePasswordActivity : CommonBaseActivity() {
         val tv_phone = findViewById<TextView>(R.id.tv_phone)
         tv_phone.setText("当前手机号码为:${UserManager.getPhone()}")
 
-        // Each check change flips the field's visibility without reading p1.
-        findViewById<CheckBox>(R.id.cb_showpassword).setOnCheckedChangeListener { p0, p1 ->
+        // Each check change flips the field's visibility without reading isChecked.
+        findViewById<CheckBox>(R.id.cb_showpassword).setOnCheckedChangeListener { buttonView, isChecked ->
             et_password.togglePasswordStatus()
         }
 

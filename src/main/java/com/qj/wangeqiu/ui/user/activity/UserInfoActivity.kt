@@ -97,8 +97,7 @@ class UserInfoActivity : CommonBaseActivity() {
         }else{
             val tvIntroduceContent = findViewById<TextView>(R.id.tv_introduceContent)
             tvIntroduceContent.setVisible(true)
-            val tvIntroduceContent2 = findViewById<TextView>(R.id.tv_introduceContent)
-            tvIntroduceContent2.text = UserManager.getDesc()
+            tvIntroduceContent.text = UserManager.getDesc()
         }
     }
 
@@ -207,32 +206,26 @@ class UserInfoActivity : CommonBaseActivity() {
             0 ->{
                 val cbNan = findViewById<CheckBox>(R.id.cb_nan)
                 cbNan.isChecked = false
-                val cbNan2 = findViewById<CheckBox>(R.id.cb_nan)
-                cbNan2.isEnabled = true
+                cbNan.isEnabled = true
                 val cbNv = findViewById<CheckBox>(R.id.cb_nv)
                 cbNv.isChecked = false
-                val cbNv2 = findViewById<CheckBox>(R.id.cb_nv)
-                cbNv2.isEnabled = true
+                cbNv.isEnabled = true
             }
             1-> {
                 val cbNan = findViewById<CheckBox>(R.id.cb_nan)
                 cbNan.isChecked = true
-                val cbNan2 = findViewById<CheckBox>(R.id.cb_nan)
-                cbNan2.isEnabled = false
+                cbNan.isEnabled = false
                 val cbNv = findViewById<CheckBox>(R.id.cb_nv)
                 cbNv.isChecked = false
-                val cbNv2 = findViewById<CheckBox>(R.id.cb_nv)
-                cbNv2.isEnabled = true
+                cbNv.isEnabled = true
             }
             2-> {
                 val cbNan = findViewById<CheckBox>(R.id.cb_nan)
                 cbNan.isChecked = false
-                val cbNan2 = findViewById<CheckBox>(R.id.cb_nan)
-                cbNan2.isEnabled = true
+                cbNan.isEnabled = true
                 val cbNv = findViewById<CheckBox>(R.id.cb_nv)
                 cbNv.isChecked = true
-                val cbNv2 = findViewById<CheckBox>(R.id.cb_nv)
-                cbNv2.isEnabled = false
+                cbNv.isEnabled = false
             }
         }
     }

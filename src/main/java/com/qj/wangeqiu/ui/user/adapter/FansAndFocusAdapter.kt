@@ -30,10 +30,10 @@ class FansAndFocusAdapter : BaseQuickAdapter<FocusAndFansBean.DataItem, BaseView
         helper.itemView.ll_focus.click {
             // Assumes the foreground activity is a CommonBaseActivity; the cast throws if it is
             // not.
-            val mActivity = AcManage.getAppManager().currentActivity() as CommonBaseActivity
-            mActivity.showLoadingDialog()
+            val currentActivity = AcManage.getAppManager().currentActivity() as CommonBaseActivity
+            currentActivity.showLoadingDialog()
             ApiManager.postFocus(item.id ?: "") { code, msg, result ->
-                mActivity.dissmissLoading()
+                currentActivity.dissmissLoading()
                 // The loading dialog is already closed here, whatever the response code.
                 if (code == 200 && result != null) {
                     // The server reports which action it applied; the row and item.is_follow follow
