@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.okfunc.uilib.main.arouter.ArouterUtils
+import com.qj.wangeqiu.common.PublicConstants
 import com.qj.wangeqiu.model.news.FriendListBean
 import com.qj.wangeqiu.ui.widget.customview.NineGridLayout
 import com.qj.wangeqiu.utils.withDefaltUserPhoto
@@ -57,7 +58,7 @@ class TopiscListsAdapter : BaseQuickAdapter<FriendListBean.DataItem, BaseViewHol
             content.text = item.contentWord
         } else {
             val text = SpannableString("#${item.topic_tag}#${item.contentWord}")
-            text.setSpan(ForegroundColorSpan(Color.parseColor("#517EB0")), 0, item.topic_tag!!.length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(ForegroundColorSpan(Color.parseColor(PublicConstants.CONTENT_TOPIC_COLOR)), 0, item.topic_tag!!.length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             content.text = text
         }
         val grid = row.getChildAt(2) as NineGridLayout
